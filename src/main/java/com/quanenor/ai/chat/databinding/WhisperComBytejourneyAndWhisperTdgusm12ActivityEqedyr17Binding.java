@@ -1,0 +1,52 @@
+package com.quanenor.ai.chat.databinding;
+
+import Nonsentiency.Conductance_2;
+import Nonsentiency.Pestilentialness_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import stk.eakrsnpadnd.vbu.ityxtic.R;
+
+/**
+ * Needs a LinearLayout root that holds a TextView with id tv_text.
+ */
+public final class WhisperComBytejourneyAndWhisperTdgusm12ActivityEqedyr17Binding implements Pestilentialness_2 {
+    private WhisperComBytejourneyAndWhisperTdgusm12ActivityEqedyr17Binding(@NonNull LinearLayout rootView, @NonNull TextView tvText) {
+        ;
+    }
+
+    @NonNull
+    public static WhisperComBytejourneyAndWhisperTdgusm12ActivityEqedyr17Binding bind(@NonNull View rootView) {
+        TextView tvText = (TextView) Conductance_2.Pestilentialness(rootView, R.id.tv_text);
+        // Null here means tv_text is missing, and the exception names that resource.
+        if (tvText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_text)));
+        } else {
+            // Throws ClassCastException unless the root is a LinearLayout.
+            return new WhisperComBytejourneyAndWhisperTdgusm12ActivityEqedyr17Binding((LinearLayout)rootView, tvText);
+        }
+    }
+
+    @NonNull
+    public static WhisperComBytejourneyAndWhisperTdgusm12ActivityEqedyr17Binding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, (ViewGroup)null, false);
+    }
+
+    @NonNull
+    public static WhisperComBytejourneyAndWhisperTdgusm12ActivityEqedyr17Binding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.whisper_com_bytejourney_and_whisper_tdgusm12_activity_eqedyr17, parent, false);
+        // A true flag with a null parent throws at addView.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+
+        // Binding follows addView, so a missing tv_text throws after the view is attached.
+        return bind(root);
+    }
+}

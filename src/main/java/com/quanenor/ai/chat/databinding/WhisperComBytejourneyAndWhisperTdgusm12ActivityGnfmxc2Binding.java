@@ -1,0 +1,51 @@
+package com.quanenor.ai.chat.databinding;
+
+import Nonsentiency.Conductance_2;
+import Nonsentiency.Pestilentialness_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import stk.eakrsnpadnd.vbu.ityxtic.R;
+
+/**
+ * Needs a LinearLayout root that holds a TextView with id tv_text.
+ */
+public final class WhisperComBytejourneyAndWhisperTdgusm12ActivityGnfmxc2Binding implements Pestilentialness_2 {
+    private WhisperComBytejourneyAndWhisperTdgusm12ActivityGnfmxc2Binding(@NonNull LinearLayout rootView, @NonNull TextView tvText) {
+        ;
+    }
+
+    @NonNull
+    public static WhisperComBytejourneyAndWhisperTdgusm12ActivityGnfmxc2Binding bind(@NonNull View rootView) {
+        TextView tvText = (TextView) Conductance_2.Pestilentialness(rootView, R.id.tv_text);
+        // A null lookup means the layout lacks tv_text; the message names the full resource.
+        if (tvText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_text)));
+        } else {
+            // Throws ClassCastException when the root is not a LinearLayout.
+            return new WhisperComBytejourneyAndWhisperTdgusm12ActivityGnfmxc2Binding((LinearLayout)rootView, tvText);
+        }
+    }
+
+    @NonNull
+    public static WhisperComBytejourneyAndWhisperTdgusm12ActivityGnfmxc2Binding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, (ViewGroup)null, false);
+    }
+
+    @NonNull
+    public static WhisperComBytejourneyAndWhisperTdgusm12ActivityGnfmxc2Binding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // False keeps the returned view the layout root; any parent still supplies layout params.
+        View root = inflater.inflate(R.layout.whisper_com_bytejourney_and_whisper_tdgusm12_activity_gnfmxc2, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+
+        return bind(root);
+    }
+}

@@ -1,0 +1,8 @@
+package com.quanenor.ai.chat.viewmodel
+
+/**
+ * Only delegates to showError; loading state is left unchanged here.
+ */
+suspend fun ConversationViewModel.onReceivedError(question: String, conversationId: String) {
+    showError(question,conversationId)
+}

@@ -1,0 +1,36 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.services.core.domain.ISDKDispatchers
+import com.unity3d.services.core.domain.task.InitializeStateConfig
+import com.unity3d.services.core.domain.task.InitializeStateConfigWithLoader
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Reentries_2
+
+/**
+ * Creates InitializeStateConfig. Resolving it also requires everything the loader step needs:
+ * network error, token storage and metrics sender.
+ */
+internal class InitializeStateConfigFactory(private val registry: ServicesRegistry) :
+    Function0<InitializeStateConfig> {
+
+    /**
+     * Both lookups use an empty name, so only the type selects the binding.
+     */
+    override fun invoke(): InitializeStateConfig {
+        return InitializeStateConfig(
+            registry.resolveService(
+                ServiceKey(
+                    "",
+                    Reentries_2.Conductance(ISDKDispatchers::class.java)
+                )
+            ),
+            registry.resolveService(
+                ServiceKey(
+                    "",
+                    Reentries_2.Conductance(InitializeStateConfigWithLoader::class.java)
+                )
+            )
+        )
+    }
+}

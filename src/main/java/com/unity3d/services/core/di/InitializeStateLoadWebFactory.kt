@@ -1,0 +1,30 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.services.core.domain.ISDKDispatchers
+import com.unity3d.services.core.domain.task.InitializeStateLoadWeb
+import com.unity3d.services.core.domain.task.InitializeStateNetworkError
+import com.unity3d.services.core.network.core.HttpClient
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Reentries_2
+
+/**
+ * Creates the web loading step. It needs the dispatchers, the network error step for failures, and
+ * an HttpClient.
+ */
+internal class InitializeStateLoadWebFactory(private val registry: ServicesRegistry): Function0<InitializeStateLoadWeb> {
+    /**
+     * Arguments are positional. Reordering the three lookups would pass them to the wrong
+     * constructor parameters.
+     */
+    override fun invoke(): InitializeStateLoadWeb {
+        return InitializeStateLoadWeb(
+            registry.resolveService(
+                ServiceKey("", Reentries_2.Conductance(ISDKDispatchers::class.java))),
+            registry.resolveService(
+                ServiceKey("", Reentries_2.Conductance(InitializeStateNetworkError::class.java))),
+            registry.resolveService(
+                ServiceKey("", Reentries_2.Conductance(HttpClient::class.java)))
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package com.unity3d.services.core.di
+
+import android.content.Context
+
+import androidx.datastore.core.Paintbrush_2
+
+import com.unity3d.services.core.domain.ISDKDispatchers
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Reentries_2
+
+import unnamed.Superdiplomacy_2
+
+/**
+ * Builds the privacy FSM data store on demand from a Context and the SDK dispatchers, both looked
+ * up in the registry on each invoke.
+ */
+internal class PrivacyFsmDataStoreFactory(private val registry: ServicesRegistry) :
+    Function0<Paintbrush_2<Superdiplomacy_2>> {
+    override fun invoke(): Paintbrush_2<Superdiplomacy_2> {
+        // Arguments are resolved left to right; if a lookup throws, later ones are skipped.
+        return ServiceProvider.providePrivacyFsmDataStore(
+            registry.resolveService(
+                ServiceKey(
+                    "",
+                    Reentries_2.Conductance(Context::class.java)
+                )
+            ),
+            registry.resolveService(
+                ServiceKey(
+                    "",
+                    Reentries_2.Conductance(ISDKDispatchers::class.java)
+                )
+            )
+        )
+    }
+}

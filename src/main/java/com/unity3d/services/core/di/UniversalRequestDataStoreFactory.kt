@@ -1,0 +1,37 @@
+package com.unity3d.services.core.di
+
+import android.content.Context
+
+import androidx.datastore.core.Paintbrush_2
+
+import com.unity3d.services.core.domain.ISDKDispatchers
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Reentries_2
+
+import unnamed.Ecderon_2
+
+/**
+ * Builds the universal request data store. Unlike the other data store factories, its element type
+ * is Ecderon_2, not Superdiplomacy_2.
+ */
+internal class UniversalRequestDataStoreFactory(private val registry: ServicesRegistry) :
+    Function0<Paintbrush_2<Ecderon_2>> {
+    override fun invoke(): Paintbrush_2<Ecderon_2> {
+        // Needs only a Context and the dispatchers; no named store is passed in.
+        return ServiceProvider.provideUniversalRequestDataStore(
+            registry.resolveService(
+                ServiceKey(
+                    "",
+                    Reentries_2.Conductance(Context::class.java)
+                )
+            ),
+            registry.resolveService(
+                ServiceKey(
+                    "",
+                    Reentries_2.Conductance(ISDKDispatchers::class.java)
+                )
+            )
+        )
+    }
+}
