@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.DialogInterface;
 
 import okio._u6dfu6dfu6e4u6e2u6e6;
-import okio._u6dfu6e1u6e7u6e0u6e7;
 import okio.u6e5u6e2u6e6u6e4;
 
 /**
@@ -23,19 +22,19 @@ final class ClipboardCopyListener implements DialogInterface.OnClickListener {
         this.text = text;
         // Double.parseDouble throws NumberFormatException if the decoded text is not a number, so
         // construction would fail.
-        if (ArrayDecoder.checkValue() >= 0) {
-            double parseDouble = Double.parseDouble(_u6dfu6e1u6e7u6e0u6e7._ۢۦۣۡ("kpVi"));
+        if (XorShortStrings.seed >= 0) {
+            double parseDouble = Double.parseDouble(XorShortStrings.decodeHex("kpVi"));
             System.out.println(parseDouble);
         }
     }
 
     /**
-     * Returns null unless getSeed() is positive. The argument must be a ClipboardCopyListener, or
+     * Returns null unless LegacyHexStrings.computeKey() is positive. The argument must be a ClipboardCopyListener, or
      * the cast throws.
      */
     public static String textOf(Object o) {
         String result = null;
-        if (CryptoStringUtils.getSeed() > 0) {
+        if (LegacyHexStrings.computeKey() > 0) {
             result = ((ClipboardCopyListener) o).text;
         }
         return result;
@@ -47,7 +46,7 @@ final class ClipboardCopyListener implements DialogInterface.OnClickListener {
      */
     public static Activity currentActivity() {
         Activity activity = null;
-        if (u6e5u6e2u6e6u6e4._۟ۥۧۦۤ() < 0) {
+        if (LegacyHexStrings.seed < 0) {
             activity = ActivityProvider.getActivity();
         }
         return activity;
@@ -67,11 +66,11 @@ final class ClipboardCopyListener implements DialogInterface.OnClickListener {
             switch (HexXorStrings.hash(state)) {
                 case 1747652:
                     clipText = _u6dfu6dfu6e4u6e2u6e6._ۧ۠ۤۨ();
-                    state = ArrayDecoder.decode(encodedStrings, 15, 3, 1177);
+                    state = XorShortStrings.decode(encodedStrings, 15, 3, 1177);
                     break;
                 case 1747842:
                     activity = currentActivity();
-                    state = _u6dfu6e1u6e7u6e0u6e7._ۣ۟ۧۤ۠(encodedStrings, 6, 3, 2589);
+                    state = HexXorStrings.decode(encodedStrings, 6, 3, 2589);
                     break;
                 case 1750628:
                     _u6dfu6dfu6e4u6e2u6e6._ۣۣ۟ۨۡ(clipboardManager, clipText);
@@ -81,7 +80,7 @@ final class ClipboardCopyListener implements DialogInterface.OnClickListener {
                     return;
                 case 1753414:
                     service = u6e5u6e2u6e6u6e4._ۣۦۡ۟(activity, clipText);
-                    state = _u6dfu6e1u6e7u6e0u6e7._ۣ۟ۧۤ۠(encodedStrings, 12, 3, 3198);
+                    state = HexXorStrings.decode(encodedStrings, 12, 3, 3198);
                     break;
                 case 1755617:
                     clipText = textOf(this);
@@ -89,7 +88,7 @@ final class ClipboardCopyListener implements DialogInterface.OnClickListener {
                     break;
                 default:
                     clipboardManager = (ClipboardManager) service;
-                    state = ArrayDecoder.decode(encodedStrings, 3, 3, 1568);
+                    state = XorShortStrings.decode(encodedStrings, 3, 3, 1568);
                     break;
             }
         }

@@ -54,6 +54,6 @@ public class HexXorStrings {
      * changes.
      */
     public static int computeKey() {
-        return 0xffe53a64 ^ hash(LookupStrings.decode(encodedStrings, 0, 3, 1378));
+        return 0xffe53a64 ^ hash(decode(encodedStrings, 0, 3, 1378));
     }
 }
