@@ -1,0 +1,50 @@
+package com.quanenor.ai.chat.data
+
+import android.content.Context
+import com.quanenor.ai.chat.data.response.RoleItem
+import com.yolo.base.app.BaseApplication
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * The roles: the catalogue that ships with the app (assets/roles.json), and the user's list of the
+ * roles they chat with, each with the record of its last message.
+ */
+object UserRoleListManager {
+
+    val roles: List<RoleItem> by lazy {
+        val text = BaseApplication.appContext.assets.open("roles.json").bufferedReader().use { it.readText() }
+        val array = JSONArray(text)
+        List(array.length()) { RoleItem.from(array.getJSONObject(it)) }
+    }
+
+    private val records
+        get() = BaseApplication.appContext.getSharedPreferences("user_roles", Context.MODE_PRIVATE)
+
+    fun getRoleItem(roleId: String): RoleItem? = roles.firstOrNull { it.roleId == roleId }
+
+    /** Puts the role on the user's list; a role already there keeps its record. */
+    fun saveRole(role: RoleItem) {
+        if (getRecord(role.roleId) == null) {
+            save(role.roleId, "", System.currentTimeMillis(), 0)
+        }
+    }
+
+    fun save(roleId: String, text: String, time: Long, unread: Int) {
+        updateRecord(roleId, text, time, unread, "success")
+    }
+
+    fun updateRecord(roleId: String, text: String?, time: Long, unread: Int, status: String) {
+        val record = JSONObject().put("text", text.orEmpty()).put("time", time)
+            .put("unread", unread).put("status", status)
+        records.edit().putString(roleId, record.toString()).apply()
+    }
+
+    fun getRecord(roleId: String): RoleRecord? {
+        val json = JSONObject(records.getString(roleId, null) ?: return null)
+        return RoleRecord(roleId, json.getString("text"), json.getLong("time"), json.getInt("unread"), json.getString("status"))
+    }
+}
+
+/** The last message of a chat on the user's list: its text, time, unread count and status. */
+class RoleRecord(val roleId: String, val text: String, val time: Long, val unread: Int, val status: String)

@@ -1,0 +1,13 @@
+package Commonalties
+
+import android.util.Log
+
+/**
+ * Analytics stand-in: the analytics service is not rebuilt, so each event is written to the log.
+ * The project's other analytics names are to point here.
+ */
+object Tracker {
+    fun track(event: String, label: String, page: String, duration: Long = 0) {
+        Log.i("Tracker", "$event $label page=$page duration=$duration")
+    }
+}
