@@ -1,0 +1,12 @@
+package com.quanenor.ai.base.util
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+
+object ClipboardUtil {
+    fun copy(context: Context, text: String?) {
+        val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        manager.setPrimaryClip(ClipData.newPlainText(text, text))
+    }
+}
