@@ -12,5 +12,5 @@ suspend fun ConversationViewModel.clearHistory(roleId: String) {
 
     messages.clear()
 
-    refresh()
+    updateSignal.value = true
 }

@@ -16,12 +16,14 @@ import com.quanenor.ai.chat.data.response.PushImageResponse
 import com.quanenor.ai.chat.data.response.RoleItem
 import com.quanenor.ai.chat.help.MessageHelper
 import com.quanenor.ai.chat.ui.chat.manager.ConversationIdManager
+import com.quanenor.ai.chat.viewmodel.clearHistory as clearHistoryOf
+import com.quanenor.ai.chat.viewmodel.deleteMessage as removeMessage
 import logging.AppLogger
 import clock.TimeSync
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
 class ConversationViewModel : ViewModel() {
@@ -30,7 +32,7 @@ class ConversationViewModel : ViewModel() {
      * Null until createNewConversation finishes; sendQuestion and insertNewImage do nothing while
      * null.
      */
-    private var conversation: Conversation? = null
+    var conversation: Conversation? = null
     lateinit var roleInfo: RoleItem
     private var imageRequested = false
     var isSending = false
@@ -39,10 +41,11 @@ class ConversationViewModel : ViewModel() {
     val layoutSignal = MutableLiveData<Pair<Int?, Int?>?>()
     val vipState = MutableLiveData<Boolean?>()
     val messages: MutableList<ChatMessage> = ArrayList<ChatMessage>()
+    val inputEnabled = MutableLiveData<Boolean>()
     private val tag = ConversationViewModel::class.java.getSimpleName()
 
 
-    private fun insertMessage(message: ChatMessage?) {
+    fun insertMessage(message: ChatMessage?) {
         viewModelScope.launch(Dispatchers.Main) {
             persistMessage(message)
         }
@@ -71,7 +74,7 @@ class ConversationViewModel : ViewModel() {
     }
 
     private fun buildChatParams(
-        question: String,
+        question: String?,
         conversationId: String?,
         replyAgain: Boolean?
     ): ChatParams {
@@ -86,7 +89,11 @@ class ConversationViewModel : ViewModel() {
         )
     }
 
-    val pushImageFlow = MutableSharedFlow<PushImageResponse>()
+    val pushImageFlow = MutableSharedFlow<PushImageResponse?>()
+
+    fun setInputEnabled(enabled: Boolean) {
+        inputEnabled.value = enabled
+    }
 
     private fun handleMessage(question: String?) {
         try {
@@ -95,22 +102,19 @@ class ConversationViewModel : ViewModel() {
             MessageHelper.subscribe(roleInfo.roleId, object : MessageHelper.Listener {
                 override fun onStreamReceive(streamMessage: String) {
                     viewModelScope.launch(Dispatchers.Main) {
-                        handleStreamReceive(
-                            this@ConversationViewModel,
-                            streamMessage
-                        )
+                        this@ConversationViewModel.onStreamReceive(streamMessage)
                     }
                 }
 
                 override fun onMessageReceived(message: String, conversationId: String) {
                     viewModelScope.launch(Dispatchers.Main) {
-                        handleMessageReceived(this@ConversationViewModel)
+                        this@ConversationViewModel.onMessageReceived()
                     }
                 }
 
                 override fun onStartReceive() {
                     viewModelScope.launch(Dispatchers.Main) {
-                        handleStartReceive(this@ConversationViewModel, question)
+                        this@ConversationViewModel.onStartReceive(question)
                     }
                 }
 
@@ -127,7 +131,7 @@ class ConversationViewModel : ViewModel() {
                             UserRoleListManager.updateRecord(
                                 roleInfo.roleId,
                                 firstItem?.content ?: "",
-                                chatMessage.time.getTime(),
+                                chatMessage.timestamp,
                                 0,
                                 "success"
                             )
@@ -136,7 +140,7 @@ class ConversationViewModel : ViewModel() {
                     }
                     MessageHelper.stopReceiving(roleInfo.roleId)
                     viewModelScope.launch(Dispatchers.Main) {
-                        handleReceivedEnd(this@ConversationViewModel, messages)
+                        this@ConversationViewModel.onReceivedEnd(messages)
                     }
                 }
 
@@ -154,11 +158,7 @@ class ConversationViewModel : ViewModel() {
                     )
                     MessageHelper.stopReceiving(roleInfo.roleId)
                     viewModelScope.launch(Dispatchers.Main) {
-                        handleReceivedError(
-                            this@ConversationViewModel,
-                            question,
-                            conversationId
-                        )
+                        this@ConversationViewModel.onReceivedError(question, conversationId)
                     }
                 }
             })
@@ -166,15 +166,15 @@ class ConversationViewModel : ViewModel() {
         }
     }
 
-    private fun createNewConversationWithPrologue(showDialog: Boolean = false, reset: Boolean = false) {
+    fun createNewConversationWithPrologue(showDialog: Boolean = false, reset: Boolean = false) {
         createNewConversation { conv ->
             viewModelScope.launch(Dispatchers.Default) {
-                prologueFor(reset, this@ConversationViewModel, conv)
+                createNewConversationWithPrologue(reset, conv)
             }
         }
     }
 
-    private fun onMessageReceivedError(question: String?, conversationId: String) {
+    fun onMessageReceivedError(question: String?, conversationId: String) {
         viewModelScope.launch(Dispatchers.Main) {
             isSending = false
             // Expects at least one message; an empty list throws here.
@@ -251,7 +251,7 @@ class ConversationViewModel : ViewModel() {
         return ids
     }
 
-    private fun messageReceived() {
+    fun messageReceived() {
         viewModelScope.launch(Dispatchers.Main) {
             isSending = false
             updateSignal.value = true
@@ -311,7 +311,7 @@ class ConversationViewModel : ViewModel() {
         // The items are copied before launch, so the save gets the list as edited here.
         val newItems = ArrayList(item.items)
         viewModelScope.launch {
-            saveRoleAnswer(messageId, newItems)
+            ediRoleAnswer(messageId, newItems)
         }
     }
 
@@ -329,7 +329,7 @@ class ConversationViewModel : ViewModel() {
         val deleteMessageIds = removeUnfinishedTail()
         updateSignal.value = true
         viewModelScope.launch(Dispatchers.Main) {
-            resendMessages(deleteMessageIds)
+            ResendWhenErrorLambda(deleteMessageIds)(this)
         }
     }
 
@@ -355,12 +355,10 @@ class ConversationViewModel : ViewModel() {
             delay(500)
             val imageFlow =
                 ChatRepository.getInstance().pushImage(PushImageParams(roleInfo.roleId))
-                    .onEach { pushImageResponseReceived(this@ConversationViewModel, it) }
+                    .catch(RequestImageCatchLambda(this@ConversationViewModel))
             // pushImageFlow has no replay or buffer, so a response emitted with no collector is
-            // dropped; each response reaches pushImageResponseReceived first.
-            imageFlow.collect { response ->
-                pushImageFlow.emit(response)
-            }
+            // dropped; RequestImageCollector passes each response on once.
+            imageFlow.collect(RequestImageCollector(this@ConversationViewModel))
         }
     }
 
@@ -402,6 +400,7 @@ class ConversationViewModel : ViewModel() {
                 "user"
             )
         )
+        persistMessage(messages.last())
         // The wait placeholder carries the question so a failed reply can show it again.
         messages.add(
             ChatMessage(
@@ -421,7 +420,7 @@ class ConversationViewModel : ViewModel() {
 
     fun clearHistory(roleId: String) {
         viewModelScope.launch {
-            clearHistoryOf(roleId, this@ConversationViewModel)
+            clearHistoryOf(roleId)
         }
     }
 

@@ -4,6 +4,6 @@ package com.quanenor.ai.chat.viewmodel
  * Clears loading, then calls finishLoading; no list update is posted.
  */
 suspend fun ConversationViewModel.onMessageReceived() {
-    setLoading(false)
-    finishLoading()
+    isSending = false
+    messageReceived()
 }

@@ -6,9 +6,9 @@ suspend fun ConversationViewModel.onStartReceive(question: String?) {
     // Replace the last entry with an empty server message that the stream fills in
     messages.removeLast()
     val contentItem = arrayListOf(ChatItem("text", ""))
-    val newMessage = Hydroformer.Message(contentType = "server",features = question,items = contentItem, role = "")
+    val newMessage = chatmodel.ChatMessage(type = "server",features = question,items = contentItem)
     // onStreamReceive writes only into a last message with this status.
     newMessage.status = "generating"
     messages.add(newMessage)
-    listUpdates.post(true)
+    updateSignal.postValue(true)
 }

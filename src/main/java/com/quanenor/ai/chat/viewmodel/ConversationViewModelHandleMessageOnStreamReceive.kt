@@ -9,6 +9,6 @@ suspend fun ConversationViewModel.onStreamReceive(streamMessage: String) {
         val contentItem = messages.lastOrNull()?.items?.firstOrNull()
         // Overwrites rather than appends, so streamMessage must hold the full text so far.
         contentItem?.content = streamMessage
-        streamUpdates.post(true)
+        updateSignal.postValue(true)
     }
 }

@@ -1,13 +1,12 @@
 package com.quanenor.ai.chat.viewmodel
 
 import Commonalties.Tracker
-import Hydroformer.ChatMessage
-import Hydroformer.Conversation
-import Trappiest.isReviewMode
+import audit.AuditMode.isEnabled as isReviewMode
+import chatmodel.ChatMessage
+import chatmodel.Conversation
 import com.quanenor.ai.chat.data.MessageManager
 import com.quanenor.ai.chat.data.UserRoleListManager
 import com.quanenor.ai.chat.data.response.ChatItem
-import com.quanenor.ai.chat.help.SoundHelper
 import com.quanenor.ai.chat.ui.main.fragment.RoleExploreFragment
 import com.quanenor.ai.chat.ui.subscription.VipInfoManager
 import com.quanenor.ai.chat.util.AudioUtils
@@ -19,14 +18,15 @@ suspend fun ConversationViewModel.createNewConversationWithPrologue(
     reset: Boolean,
     conversation: Conversation,
 ) {
+    val role = roleInfo
     // The reset marker goes straight into messages, ahead of the prologue messages that are added
     // later on Main.
     if (reset) {
         messages.add(
             ChatMessage(
                 chatId = "",
-                contents = arrayListOf(),
-                role = "new_conversation",
+                items = arrayListOf(),
+                type = "new_conversation",
             )
         )
     }
@@ -35,17 +35,17 @@ suspend fun ConversationViewModel.createNewConversationWithPrologue(
     // is stored here but shown only in the Main block below.
     val scenarioMessage = if (role.scenario.isNotEmpty()) {
         ChatMessage(
-            chatId = conversation.id,
+            chatId = conversation.conversationId,
             status = "success",
-            role = "role_scenario",
-            contents = arrayListOf(
+            type = "role_scenario",
+            items = arrayListOf(
                 ChatItem(
                     type = "text",
                     content = role.scenario
                 )
             )
         ).apply {
-            appendMessage(this)
+            insertMessage(this)
         }
     } else {
         null
@@ -53,17 +53,17 @@ suspend fun ConversationViewModel.createNewConversationWithPrologue(
 
     // The text prologue is always created and stored, even when its text is empty.
     val textPrologueMessage = ChatMessage(
-        chatId = conversation.id,
+        chatId = conversation.conversationId,
         status = "success",
-        role = "preset",
-        contents = arrayListOf(
+        type = "preset",
+        items = arrayListOf(
             ChatItem(
                 type = "text",
                 content = role.prologue.text
             )
         )
     ).apply {
-        appendMessage(this)
+        insertMessage(this)
     }
 
     // A failed tracking call must not drop the already appended message
@@ -72,9 +72,9 @@ suspend fun ConversationViewModel.createNewConversationWithPrologue(
         // remain.
         if (!isReviewMode() && !role.prologue.preview.isNullOrEmpty()) {
             ChatMessage(
-                chatId = conversation.id,
-                role = "photo",
-                contents = arrayListOf(
+                chatId = conversation.conversationId,
+                type = "photo",
+                items = arrayListOf(
                     ChatItem(
                         type = "img",
                         content = role.prologue.preview
@@ -86,13 +86,13 @@ suspend fun ConversationViewModel.createNewConversationWithPrologue(
                 // stored and shown.
                 status = if (VipInfoManager.instance.isVip()) "success" else "empty"
 
-                appendMessage(this)
+                insertMessage(this)
             }.apply {
                 runCatching {
                     Tracker.track(
                         "ud_chat_page_recv_img",
                         "50_recv_img",
-                        RoleExploreFragment.pageId()
+                        RoleExploreFragment.currentEntrance
                     )
                 }
             }
@@ -107,9 +107,9 @@ suspend fun ConversationViewModel.createNewConversationWithPrologue(
     val videoPrologueMessage = runCatching {
         if (!isReviewMode() && !role.prologue.video.isNullOrEmpty()) {
             ChatMessage(
-                chatId = conversation.id,
-                role = "video",
-                contents = arrayListOf(
+                chatId = conversation.conversationId,
+                type = "video",
+                items = arrayListOf(
                     ChatItem(
                         type = "video",
                         content = role.prologue.video
@@ -121,13 +121,13 @@ suspend fun ConversationViewModel.createNewConversationWithPrologue(
                 status = if (VipInfoManager.instance.isVip()) "success" else "empty"
 
 
-                appendMessage(this)
+                insertMessage(this)
             }.apply {
                 runCatching {
                     Tracker.track(
                         "ud_chat_page_recv_video",
                         "52_recv_video",
-                        RoleExploreFragment.pageId()
+                        RoleExploreFragment.currentEntrance
                     )
                 }
             }
@@ -140,9 +140,9 @@ suspend fun ConversationViewModel.createNewConversationWithPrologue(
     val voicePrologueMessage = runCatching {
         if (!isReviewMode() && !role.prologue.voice.isNullOrEmpty()) {
             ChatMessage(
-                chatId = conversation.id,
-                role = "audio",
-                contents = arrayListOf(
+                chatId = conversation.conversationId,
+                type = "audio",
+                items = arrayListOf(
                     ChatItem(
                         type = "audio",
                         content = role.prologue.voice
@@ -150,17 +150,17 @@ suspend fun ConversationViewModel.createNewConversationWithPrologue(
                 )
             ).apply {
                 // Unlike image and video, the audio message takes its timestamp from
-                // SoundHelper.duration, not the current time.
-                timestamp = SoundHelper.duration(role.roleId, role.prologue.voice)
+                // AudioUtils.duration, not the current time.
+                timestamp = AudioUtils.duration(role.prologue.voice)
                 status = if (!VipInfoManager.instance.isVip()) "empty" else "success"
 
-                appendMessage(this)
+                insertMessage(this)
             }.apply {
                 runCatching {
                     Tracker.track(
                         "ud_chat_page_recv_voice",
                         "54_recv_audio",
-                        RoleExploreFragment.pageId(),
+                        RoleExploreFragment.currentEntrance,
                         duration = AudioUtils.duration(role.prologue.voice)
                     )
                 }
@@ -172,7 +172,7 @@ suspend fun ConversationViewModel.createNewConversationWithPrologue(
     }.getOrNull()
 
     // Only the prologue text is saved here, not media or scenario.
-    MessageManager.saveTexts(conversation.id, arrayListOf(role.prologue.text))
+    MessageManager.saveTexts(conversation.conversationId, arrayListOf(role.prologue.text))
 
     UserRoleListManager.save(role.roleId, role.prologue.text, System.currentTimeMillis(), 0)
 
@@ -197,6 +197,6 @@ suspend fun ConversationViewModel.createNewConversationWithPrologue(
             messages.add(voicePrologueMessage)
         }
 
-        scrollToEnd.value = true
+        updateSignal.value = true
     }
 }

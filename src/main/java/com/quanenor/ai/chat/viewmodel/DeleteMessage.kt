@@ -1,6 +1,6 @@
 package com.quanenor.ai.chat.viewmodel
 
-import Hydroformer.ChatMessage
+import chatmodel.ChatMessage
 import com.quanenor.ai.chat.data.repository.ChatRepository
 
 /**

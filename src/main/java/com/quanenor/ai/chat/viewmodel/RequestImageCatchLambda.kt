@@ -24,10 +24,10 @@ internal class RequestImageCatchLambda(
      */
     override suspend fun invoke(collector: FlowCollector<PushImageResponse>, error: Throwable) {
         // 图片请求失败，停止加载
-        viewModel.setLoading(false)
+        viewModel.isSending = false
         viewModel.setInputEnabled(false)
         // Null is the failure signal on the image result flow, so observers must treat null as "no
         // image".
-        viewModel.imageResultFlow().emit(null)
+        viewModel.pushImageFlow.emit(null)
     }
 }

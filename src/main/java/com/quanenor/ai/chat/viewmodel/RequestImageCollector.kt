@@ -23,10 +23,10 @@ internal class RequestImageCollector(
         // This is counted once per emitted response, before the UI state changes.
         ChatTimesManager.reportImageRequest()
         // 图片生成完成，停止加载
-        viewModel.setLoading(false)
+        viewModel.isSending = false
         viewModel.setInputEnabled(false)
 
         // Loading and input flags are set before the result is published.
-        viewModel.imageResultFlow().emit(value)
+        viewModel.pushImageFlow.emit(value)
     }
 }
