@@ -6,6 +6,7 @@ import java.awt.Color
 import java.awt.image.BufferedImage
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
 import javax.imageio.ImageIO
 import org.json.JSONObject
@@ -29,15 +30,9 @@ object ChatServer {
             createContext("/chat") { answer(it) { chat(it) } }
             createContext("/image") { answer(it) { image(it) } }
             createContext("/images/") { answer(it) { photo(it) } }
-            executor = null
+            executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
             start()
         }
-    }
-
-    @Synchronized
-    fun stop() {
-        server?.stop(0)
-        server = null
     }
 
     private fun answer(exchange: HttpExchange, handler: () -> Unit) {

@@ -13,16 +13,15 @@ fun persistMessage(message: ChatMessage?) {
 }
 
 /**
- * Shows the role's stored messages, of its latest conversation only when isLatest; a role with
- * none gets a new conversation and its prologue.
+ * Shows the role's stored messages and goes on with its latest conversation; a role with none gets
+ * a new conversation and its prologue. The chats live on the device alone, so isLatest (a fresh
+ * copy or not) loads the same.
  */
 fun loadConversation(roleId: String, viewModel: ConversationViewModel, isLatest: Boolean) {
     val repository = ChatRepository.getInstance()
     val conversation = repository.latestConversation(roleId)
-    val stored = if (conversation == null) emptyList() else {
-        repository.messages(roleId, if (isLatest) conversation.conversationId else null)
-    }
-    if (stored.isEmpty()) {
+    val stored = repository.messages(roleId)
+    if (conversation == null || stored.isEmpty()) {
         viewModel.createNewConversationWithPrologue()
         return
     }

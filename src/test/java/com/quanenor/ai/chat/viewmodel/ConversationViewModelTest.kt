@@ -64,7 +64,7 @@ class ConversationViewModelTest {
 
     private fun types(vm: ConversationViewModel) = vm.messages.map { it.type }
 
-    private fun storedIds(roleId: String) = repository.messages(roleId, null).map { it.id }
+    private fun storedIds(roleId: String) = repository.messages(roleId).map { it.id }
 
     @Test
     fun openShowsAndStoresThePrologueAndLoadsItAgain() {
@@ -126,7 +126,7 @@ class ConversationViewModelTest {
         vm.awaitReply()
         vm.ediRoleAnswer(vm.messages.last().id, "Edited")
         assertEquals("Edited", vm.messages.last().items[0].content)
-        assertEquals("Edited", repository.messages("luna", null).last().items[0].content)
+        assertEquals("Edited", repository.messages("luna").last().items[0].content)
 
         vm.editUserAnswer(vm.messages[2].id, "just passing by")
         vm.awaitReply()
@@ -167,7 +167,7 @@ class ConversationViewModelTest {
         VipInfoManager.instance.setVip(true)
         vm.checkPhotoMessageWhenVip()
         await("the unlock") { vm.messages.last().status == "success" }
-        assertEquals(listOf("success", "success"), repository.messages("nova", null).filter { it.type == "photo" }.map { it.status })
+        assertEquals(listOf("success", "success"), repository.messages("nova").filter { it.type == "photo" }.map { it.status })
 
         ChatServer.failing = true
         val failing = open("sam")

@@ -64,12 +64,11 @@ class ChatRepository private constructor(context: Context) : SQLiteOpenHelper(co
         arrayOf(roleId)
     ).use { if (it.moveToFirst()) Conversation(it.getLong(0), it.getString(1), it.getString(2), roleId) else null }
 
-    /** The role's stored messages in order; with a conversation id, only that conversation's. */
-    fun messages(roleId: String, conversationId: String?): List<ChatMessage> {
+    /** The role's stored messages, of all its conversations, in order. */
+    fun messages(roleId: String): List<ChatMessage> {
         val sql = "SELECT m.id, m.chat_id, m.items, m.status, m.type, m.time FROM messages m " +
-            "JOIN conversations c ON c.conversation_id = m.chat_id WHERE c.role_id = ?" +
-            (if (conversationId != null) " AND m.chat_id = ?" else "") + " ORDER BY m.id"
-        return readableDatabase.rawQuery(sql, listOfNotNull(roleId, conversationId).toTypedArray()).use {
+            "JOIN conversations c ON c.conversation_id = m.chat_id WHERE c.role_id = ? ORDER BY m.id"
+        return readableDatabase.rawQuery(sql, arrayOf(roleId)).use {
             val list = ArrayList<ChatMessage>()
             while (it.moveToNext()) list.add(message(it))
             list
