@@ -22,8 +22,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * The app's storage of conversations and messages (SQLite; storage assigns the ids), and the
- * requests that come back as stored messages: a resent question and a role's new photo.
+ * The app's storage of conversations and messages (SQLite; storage assigns the ids). It also asks
+ * the chat server for a role's new photo and resends a stored question.
  */
 class ChatRepository private constructor(context: Context) : SQLiteOpenHelper(context, "chat.db", null, 1) {
 
