@@ -36,15 +36,37 @@ object UserRoleListManager {
 
     fun updateRecord(roleId: String, text: String?, time: Long, unread: Int, status: String) {
         val record = JSONObject().put("text", text.orEmpty()).put("time", time)
-            .put("unread", unread).put("status", status)
+            .put("unread", unread).put("status", status).put("pin", getRecord(roleId)?.pinIndex ?: 0)
         records.edit().putString(roleId, record.toString()).apply()
     }
 
     fun getRecord(roleId: String): RoleRecord? {
         val json = JSONObject(records.getString(roleId, null) ?: return null)
-        return RoleRecord(roleId, json.getString("text"), json.getLong("time"), json.getInt("unread"), json.getString("status"))
+        return RoleRecord(roleId, json.getString("text"), json.getLong("time"), json.getInt("unread"), json.getString("status"), json.optInt("pin"))
+    }
+
+    /** The user has seen the role's chat: its unread count goes to 0. */
+    fun markViewed(roleId: String) {
+        val record = getRecord(roleId) ?: return
+        updateRecord(roleId, record.text, record.time, 0, record.status)
+    }
+
+    /** The role's record on the user's list, which holds whether the chat is pinned; null while it is not on the list. */
+    fun getPinnedRole(roleId: String): RoleRecord? = getRecord(roleId)
+
+    /** Pins the chat above the chats pinned before it. */
+    fun pin(record: RoleRecord) = setPin(record.roleId, roles.maxOf { getRecord(it.roleId)?.pinIndex ?: 0 } + 1)
+
+    fun unpin(record: RoleRecord) = setPin(record.roleId, 0)
+
+    private fun setPin(roleId: String, pinIndex: Int) {
+        val json = JSONObject(records.getString(roleId, null) ?: return).put("pin", pinIndex)
+        records.edit().putString(roleId, json.toString()).apply()
     }
 }
 
-/** The last message of a chat on the user's list: its text, time, unread count and status. */
-class RoleRecord(val roleId: String, val text: String, val time: Long, val unread: Int, val status: String)
+/**
+ * The last message of a chat on the user's list: its text, time, unread count and status, and its
+ * pin (0 when not pinned; a higher pin was pinned later).
+ */
+class RoleRecord(val roleId: String, val text: String, val time: Long, val unread: Int, val status: String, val pinIndex: Int = 0)

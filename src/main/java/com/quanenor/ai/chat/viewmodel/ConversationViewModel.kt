@@ -15,6 +15,7 @@ import com.quanenor.ai.chat.data.response.ChatItem
 import com.quanenor.ai.chat.data.response.PushImageResponse
 import com.quanenor.ai.chat.data.response.RoleItem
 import com.quanenor.ai.chat.help.MessageHelper
+import com.quanenor.ai.chat.ui.chat.manager.ChatTimesManager
 import com.quanenor.ai.chat.ui.chat.manager.ConversationIdManager
 import com.quanenor.ai.chat.viewmodel.clearHistory as clearHistoryOf
 import com.quanenor.ai.chat.viewmodel.deleteMessage as removeMessage
@@ -38,10 +39,14 @@ class ConversationViewModel : ViewModel() {
     var isSending = false
 
     val updateSignal = MutableLiveData<Boolean?>()
-    val layoutSignal = MutableLiveData<Pair<Int?, Int?>?>()
+    val layoutSignal = MutableLiveData<Pair<Int, Int>>()
     val vipState = MutableLiveData<Boolean?>()
     val messages: MutableList<ChatMessage> = ArrayList<ChatMessage>()
     val inputEnabled = MutableLiveData<Boolean>()
+    /** Older stored messages, once loadMore has put them at the top of messages. */
+    val history = MutableSharedFlow<List<ChatMessage>>()
+    /** Tells the page to draw the messages again. */
+    val refreshed = MutableLiveData<Boolean>()
     private val tag = ConversationViewModel::class.java.getSimpleName()
 
 
@@ -258,7 +263,7 @@ class ConversationViewModel : ViewModel() {
         }
     }
 
-    private fun sendMessageToServer(question: String?, conversation: Conversation, replyAgain: Boolean?) {
+    internal fun sendMessageToServer(question: String?, conversation: Conversation, replyAgain: Boolean?) {
         viewModelScope.launch(Dispatchers.Default) {
             isSending = true
             MessageHelper.send(
@@ -401,6 +406,7 @@ class ConversationViewModel : ViewModel() {
             )
         )
         persistMessage(messages.last())
+        ChatTimesManager.useTime()
         // The wait placeholder carries the question so a failed reply can show it again.
         messages.add(
             ChatMessage(

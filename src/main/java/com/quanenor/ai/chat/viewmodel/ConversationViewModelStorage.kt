@@ -13,7 +13,7 @@ fun persistMessage(message: ChatMessage?) {
 }
 
 /**
- * Shows the role's stored messages and goes on with its latest conversation; a role with none gets
+ * Shows the role's last page of stored messages and goes on with its latest conversation; a role with none gets
  * a new conversation and its prologue. The chats live on the device alone, so isLatest (a fresh
  * copy or not) loads the same.
  */
@@ -26,7 +26,7 @@ fun loadConversation(roleId: String, viewModel: ConversationViewModel, isLatest:
         return
     }
     viewModel.conversation = conversation
-    viewModel.messages.addAll(stored)
+    viewModel.messages.addAll(stored.takeLast(HISTORY_PAGE))
     viewModel.updateSignal.value = true
 }
 

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /** A role of the catalogue (assets/roles.json): gender 1 is male, 2 female. */
 data class RoleItem(
     val roleId: String,
-    val roleName: String = "",
+    var roleName: String = "",
     val roleIcon: String = "",
     val category: String = "",
     val gender: Int = 0,
