@@ -26,6 +26,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ConversationViewModel : ViewModel() {
 
@@ -263,7 +264,7 @@ class ConversationViewModel : ViewModel() {
         }
     }
 
-    internal fun sendMessageToServer(question: String?, conversation: Conversation, replyAgain: Boolean?) {
+    private fun sendMessageToServer(question: String?, conversation: Conversation, replyAgain: Boolean?) {
         viewModelScope.launch(Dispatchers.Default) {
             isSending = true
             MessageHelper.send(
@@ -467,5 +468,36 @@ class ConversationViewModel : ViewModel() {
             }
             updateSignal.value = true
         }
+    }
+
+    /** Asks the role to go on: the reply follows a wait placeholder, with no question of the user's shown. */
+    fun continueChat() {
+        val conversation = conversation ?: return
+        messages.add(ChatMessage(0, conversation.conversationId, ArrayList(), null, "wait", CONTINUE_QUESTION))
+        updateSignal.value = true
+        ChatTimesManager.useTime()
+        sendMessageToServer(CONTINUE_QUESTION, conversation, false)
+    }
+
+    /**
+     * Puts the page of stored messages before first at the top of messages and emits it on history;
+     * nothing when first is not the first message shown or has nothing stored before it.
+     */
+    suspend fun loadMore(first: ChatMessage?) {
+        val stored = withContext(Dispatchers.IO) { ChatRepository.getInstance().messages(roleInfo.roleId) }
+        withContext(Dispatchers.Main) {
+            val end = stored.indexOfFirst { it.id == first?.id }
+            if (end <= 0 || messages.firstOrNull() !== first) return@withContext
+            val older = stored.subList(maxOf(0, end - HISTORY_PAGE), end)
+            messages.addAll(0, older)
+            history.emit(older)
+        }
+    }
+
+    suspend fun loadMoreHistory() = loadMore(messages.firstOrNull())
+
+    /** A video message was shown: the player streams it from its path, so the page only draws it again. */
+    fun loadVideoAfterShow() {
+        viewModelScope.launch(Dispatchers.Main) { refreshed.value = true }
     }
 }

@@ -45,3 +45,9 @@ fun ConversationViewModel.clearWaiting() {
         messages.removeLast()
     }
 }
+
+/** How many stored messages the chat shows at first, and adds each time older history loads. */
+const val HISTORY_PAGE = 20
+
+/** What the chat page asks when the user wants the role to go on. */
+const val CONTINUE_QUESTION = "Go on."

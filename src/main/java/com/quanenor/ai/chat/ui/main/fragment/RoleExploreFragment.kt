@@ -106,10 +106,10 @@ class RoleExploreFragment : BaseFragment() {
     private val entrance by lazy { arguments?.getString(ARG_ENTRANCE).orEmpty() }
     private val viewModel by viewModels<ConversationViewModel>()
     /**
-     * The adapter holds `viewModel.chatItems` directly, so any change to that list needs a
+     * The adapter holds `viewModel.messages` directly, so any change to that list needs a
      * matching notify call.
      */
-    private val chatAdapter by lazy { ConversationChatAdapter(viewModel.chatItems, roleId) }
+    private val chatAdapter by lazy { ConversationChatAdapter(viewModel.messages, roleId) }
     private val recommendAdapter by lazy { RecommendMessageAdapter() }
 
     private var isKeyboardShown = false
@@ -216,7 +216,7 @@ class RoleExploreFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.release()
+        viewModel.syncHelper()
     }
 
     override fun onResume() {
@@ -224,8 +224,8 @@ class RoleExploreFragment : BaseFragment() {
         // onViewCreated runs before onResume. On a role's first visit onViewCreated skips, and
         // this branch requests with `true` and records the id. On later instances onViewCreated
         // requests with `false` and this branch is skipped.
-        if (viewModel.chatItems.isEmpty() && !loadedRoleIds.contains(roleId)) {
-            viewModel.requestRole(roleId, true)
+        if (viewModel.messages.isEmpty() && !loadedRoleIds.contains(roleId)) {
+            viewModel.initConversation(roleId, true)
             loadedRoleIds.add(roleId)
         }
     }
@@ -236,11 +236,11 @@ class RoleExploreFragment : BaseFragment() {
         // `setRole` must run before `initData` and `updateToolbar`, which read `roleInfo`. If the
         // role is unknown, nothing below runs, so no listeners, observers or adapters are
         // attached.
-        viewModel.setRole(UserRoleListManager.getRoleItem(roleId) ?: return)
+        viewModel.roleInfo = UserRoleListManager.getRoleItem(roleId) ?: return
         // Only roles already recorded in `loadedRoleIds` get the `false` request here; first
         // visits are left to onResume.
-        if (viewModel.chatItems.isEmpty() && loadedRoleIds.contains(roleId)) {
-            viewModel.requestRole(roleId, false)
+        if (viewModel.messages.isEmpty() && loadedRoleIds.contains(roleId)) {
+            viewModel.initConversation(roleId, false)
         }
         UserRoleListManager.markViewed(roleId)
         initView()
@@ -344,45 +344,45 @@ class RoleExploreFragment : BaseFragment() {
                 onRecommendToggleClick(it)
             }
             chatAdapter.setOnEditClick {
-                if (viewModel.isMaking()) return@setOnEditClick
+                if (viewModel.isSending) return@setOnEditClick
                 EventReporter.report("ud_chat_page_edit_chat", "61_edit_chat", entrance)
                 runCatching {
                     // `indexOf` gives -1 for an item no longer in the list; `getOrNull(-1)` is
                     // null and the click is dropped. Exceptions while opening the dialog are
                     // swallowed by runCatching.
-                    val index = viewModel.chatItems.indexOf(it)
-                    val chatItem = viewModel.chatItems.getOrNull(index) ?: return@setOnEditClick
+                    val index = viewModel.messages.indexOf(it)
+                    val chatItem = viewModel.messages.getOrNull(index) ?: return@setOnEditClick
                     showEditAnswerDialog(
                         chatItem.items.firstOrNull()?.content.orEmpty(),
                         chatItem.id,
-                        chatItem.time,
-                        chatItem.role,
+                        chatItem.timestamp,
+                        chatItem.type,
                         false
                     )
                 }
             }
             chatAdapter.setOnEditClickRegenerate {
-                if (viewModel.isMaking()) return@setOnEditClickRegenerate
+                if (viewModel.isSending) return@setOnEditClickRegenerate
                 EventReporter.report("ud_chat_page_edit_chat", "61_edit_chat", entrance)
                 runCatching {
-                    val index = viewModel.chatItems.indexOf(it)
-                    val chatItem = viewModel.chatItems.getOrNull(index) ?: return@setOnEditClickRegenerate
+                    val index = viewModel.messages.indexOf(it)
+                    val chatItem = viewModel.messages.getOrNull(index) ?: return@setOnEditClickRegenerate
                     showEditAnswerDialog(
                         chatItem.items.firstOrNull()?.content.orEmpty(),
                         chatItem.id,
-                        chatItem.time,
-                        chatItem.role,
+                        chatItem.timestamp,
+                        chatItem.type,
                         true
                     )
                 }
             }
             chatAdapter.setOnCopy {
-                viewModel.stopGenerate()
-                sendMessage(it.text)
+                viewModel.syncHelper()
+                sendMessage(it.features)
             }
             chatAdapter.setOnRetry {
-                viewModel.stopGenerate()
-                sendMessage(it.text, true)
+                viewModel.syncHelper()
+                sendMessage(it.features, true)
             }
             chatAdapter.setOnCopyText {
                 context?.let { ctx ->
@@ -405,7 +405,7 @@ class RoleExploreFragment : BaseFragment() {
                         ChatRolePhotoActivity.start(
                             it,
                             item.items.first().content.replace("_preview", ""),
-                            ArrayList(viewModel.images),
+                            ArrayList(viewModel.photoPreviews),
                             roleId
                         )
                     }
@@ -413,7 +413,7 @@ class RoleExploreFragment : BaseFragment() {
             }
             chatAdapter.setOnShowLoading {
                 lifecycleScope.launch(Nonsentiency_2.Superdiplomacy()) {
-                    viewModel.loadAfterShow()
+                    viewModel.requestImage()
                 }
             }
             chatAdapter.setOnVideo { item ->
@@ -440,8 +440,8 @@ class RoleExploreFragment : BaseFragment() {
             // The item is removed from both the view model and the shared list before resending.
             // An item with no content is still removed, but nothing is sent.
             chatAdapter.setOnRegenerate {
-                viewModel.remove(it)
-                viewModel.chatItems.remove(it)
+                viewModel.deleteMessage(it)
+                viewModel.messages.remove(it)
                 chatAdapter.notifyDataSetChanged()
                 EventReporter.report("ud_chat_page_click_regenerate", "60_click_regenerate", entrance)
                 sendMessage(it.items.firstOrNull()?.content ?: return@setOnRegenerate)
@@ -449,10 +449,10 @@ class RoleExploreFragment : BaseFragment() {
             recyclerView.adapter = chatAdapter
             recyclerView.itemAnimator = ChatItemAnimator(DecelerateInterpolator(1f))
             recyclerView.itemAnimator?.apply {
-                Paganisation(500L)
-                Sstor(100L)
-                Claval(500L)
-                Phytomorphology(100L)
+                addDuration = 500L
+                removeDuration = 100L
+                moveDuration = 500L
+                changeDuration = 100L
             }
             recyclerView.layoutManager = LinearLayoutManager(BaseApplication.appContext)
                 .apply { stackFromEnd = true }
@@ -506,7 +506,7 @@ class RoleExploreFragment : BaseFragment() {
         binding.timesText.text = "x" + ChatTimesManager.getTimes()
         val pinned = UserRoleListManager.getPinnedRole(roleId)
         // A null pinned record counts as index 0, which means not pinned.
-        binding.pinIcon.isSelected = (pinned?.pinIndex ?: 0) > 0
+        binding.topChatButton.isSelected = (pinned?.pinIndex ?: 0) > 0
         binding.pinText.text = getString(if (binding.pinIcon.isSelected) R.string.cancel else R.string.pin_chat)
         ChatConfigManager.loadSuggestMessages(roleId)
         if (viewModel.roleInfo.isCustomRole) {
@@ -520,13 +520,13 @@ class RoleExploreFragment : BaseFragment() {
     private fun initEvent() {
         viewModel.apply {
             // A full refresh followed by a jump to the last item.
-            chatUpdated.observe(this@RoleExploreFragment) {
+            updateSignal.observe(this@RoleExploreFragment) {
                 chatAdapter.notifyDataSetChanged()
                 binding.recyclerView.scrollToPosition(chatAdapter.itemCount - 1)
             }
             // The pair is (start position, count). Insertions arriving while the fragment is not
             // resumed are not forwarded to the adapter.
-            itemsInserted.observe(this@RoleExploreFragment) {
+            layoutSignal.observe(this@RoleExploreFragment) {
                 if (lifecycle.currentState != Lifecycle.State.RESUMED) return@observe
                 chatAdapter.notifyItemRangeInserted(it.first, it.second)
             }
@@ -569,11 +569,11 @@ class RoleExploreFragment : BaseFragment() {
                 }
             }
         }
-        VipInfoManager.instance.flow().observe(this) {
+        VipInfoManager.instance.vipLiveData.observe(this) {
             // Only the change to VIP is acted on; losing VIP leaves the UI as it is.
             if (it) {
                 binding.timesText.visibility = View.GONE
-                viewModel.refreshVip()
+                viewModel.checkPhotoMessageWhenVip()
                 updateSendButton(binding.messageInput.length() > 0)
             }
         }
@@ -600,7 +600,7 @@ class RoleExploreFragment : BaseFragment() {
         binding.roleName.setText(this.viewModel.roleInfo.roleName)
         ImageLoader.with(binding.avatar)
             .load(viewModel.roleInfo.roleIcon)
-            .Hematonic(R.mipmap.whisper_ic_avatar_loading_dark)
+            .placeholder(R.mipmap.whisper_ic_avatar_loading_dark)
             .apply(RequestOptions.bitmapTransform(Underbaking_2()))
             .into(binding.avatar)
     }
@@ -788,7 +788,7 @@ class RoleExploreFragment : BaseFragment() {
         reslut: Boolean? = null
     ): Boolean {
         KeyboardUtils.Superdiplomacy(binding.messageInput)
-        if (viewModel.isMaking()) {
+        if (viewModel.isSending) {
             ChatToast.show(
                 getString(R.string.making_answer_tip).replace("{role}", viewModel.roleInfo.roleName)
             )
@@ -807,7 +807,7 @@ class RoleExploreFragment : BaseFragment() {
             }
             // Shared by all instances, because it lives in the companion.
             sendCount++
-            viewModel.sendMessage(content, reslut)
+            viewModel.sendQuestion(content, reslut)
             return true
         } else {
             this.activity?.let {
@@ -822,7 +822,7 @@ class RoleExploreFragment : BaseFragment() {
             CommonAlertDialogBuilder(it)
                 .title(getString(R.string.reset_chat_title))
                 .positive(getString(R.string.reset_chat_button)) {
-                    viewModel.clearChat()
+                    viewModel.retryLastQuestion()
                     ChatToast.show(getString(R.string.reset_chat_tip))
                 }
                 .negative(getString(R.string.cancel)) {
@@ -873,7 +873,7 @@ class RoleExploreFragment : BaseFragment() {
      */
     private fun onContinueClick(v: View) {
         if (FastClickUtil.isFastClick(v)) return
-        if (viewModel.isMaking()) {
+        if (viewModel.isSending) {
             ChatToast.show(
                 getString(R.string.making_answer_tip).replace("{role}", viewModel.roleInfo.roleName)
             )
@@ -937,7 +937,7 @@ class RoleExploreFragment : BaseFragment() {
         EventReporter.report("ud_chat_page_click_setting", "70_role_profile", entrance)
         // commitAllowingStateLoss lets the dialog be added after the state is saved; such a commit
         // may be lost on restore.
-        val fragment = RoleInfoDialogFragment.newInstance(roleId, !viewModel.images.isEmpty())
+        val fragment = RoleInfoDialogFragment.newInstance(roleId, !viewModel.photoPreviews.isEmpty())
         childFragmentManager
             .beginTransaction()
             .add(fragment, fragment.toString())
@@ -1036,7 +1036,7 @@ class RoleExploreFragment : BaseFragment() {
         updateFadeDecoration(false)
     }
 
-    private fun showEditAnswerDialog(content: String, id: Long, time: String, role: String, regenerate: Boolean) {
+    private fun showEditAnswerDialog(content: String, id: Long, time: Long, role: String, regenerate: Boolean) {
         val dialog = EditAnswerDialog.newInstance(
             content,
             time,
@@ -1046,9 +1046,9 @@ class RoleExploreFragment : BaseFragment() {
         // action that opened it.
         dialog.setCallback {
             if (regenerate) {
-                viewModel.regenerateAnswer(id, it)
+                viewModel.editUserAnswer(id, it)
             } else {
-                viewModel.editAnswer(id, it)
+                viewModel.ediRoleAnswer(id, it)
             }
         }
         childFragmentManager
