@@ -1,17 +1,16 @@
 package com.quanenor.ai.chat.viewmodel
 
-import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import audit.AuditMode
 import chatserver.ChatServer
 import com.quanenor.ai.chat.R
+import com.quanenor.ai.chat.await
 import com.quanenor.ai.chat.data.UserRoleListManager
 import com.quanenor.ai.chat.data.repository.ChatRepository
 import com.quanenor.ai.chat.data.response.PushImageResponse
 import com.quanenor.ai.chat.ui.subscription.VipInfoManager
 import com.yolo.base.app.BaseApplication
 import java.net.URI
-import java.time.Duration
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +22,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ConversationViewModelTest {
@@ -41,16 +39,6 @@ class ConversationViewModelTest {
         ChatServer.failing = false
         AuditMode.enabled = false
         VipInfoManager.instance.setVip(false)
-    }
-
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(5)
-        }
     }
 
     private fun open(roleId: String) = ConversationViewModel().apply {

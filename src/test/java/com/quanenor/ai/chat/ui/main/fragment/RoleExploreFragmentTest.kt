@@ -1,0 +1,136 @@
+package com.quanenor.ai.chat.ui.main.fragment
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import chatserver.ChatServer
+import com.quanenor.ai.chat.R
+import com.quanenor.ai.chat.await
+import com.quanenor.ai.chat.data.UserRoleListManager
+import com.quanenor.ai.chat.data.repository.ChatRepository
+import com.quanenor.ai.chat.ui.conversation.ConversationChatAdapter
+import com.quanenor.ai.chat.ui.conversation.RoleConversationActivity
+import com.quanenor.ai.chat.ui.role.ChatRolePhotoActivity
+import com.quanenor.ai.chat.ui.subscription.PurchaseActivity
+import com.quanenor.ai.chat.ui.subscription.VipInfoManager
+import com.quanenor.ai.chat.viewmodel.ConversationViewModel
+import com.yolo.base.app.BaseApplication
+import java.net.URI
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class RoleExploreFragmentTest {
+    private lateinit var activity: RoleConversationActivity
+    private lateinit var viewModel: ConversationViewModel
+
+    @Before
+    fun startServer() {
+        ChatServer.start(URI(BaseApplication.appContext.getString(R.string.chat_server_url)).port)
+        UserRoleListManager.roles.forEach { ChatRepository.getInstance().deleteRoleHistory(it.roleId) }
+    }
+
+    @After
+    fun reset() {
+        VipInfoManager.instance.setVip(false)
+    }
+
+    private fun open(roleId: String) {
+        val intent = Intent(BaseApplication.appContext, RoleConversationActivity::class.java).putExtra("role_id", roleId)
+        activity = Robolectric.buildActivity(RoleConversationActivity::class.java, intent).setup().get()
+        viewModel = ViewModelProvider(activity.supportFragmentManager.fragments.single())[ConversationViewModel::class.java]
+        await("the prologue") { shownTexts().isNotEmpty() }
+    }
+
+    private fun <T : View> view(id: Int): T = activity.findViewById<T>(id)!!
+
+    private fun holder(type: String): ConversationChatAdapter.Holder {
+        val list = view<RecyclerView>(R.id.recycler_view)
+        return list.findViewHolderForAdapterPosition(viewModel.messages.indexOfFirst { it.type == type }) as ConversationChatAdapter.Holder
+    }
+
+    private fun shownTexts(): List<String> {
+        val list = view<RecyclerView>(R.id.recycler_view)
+        return (0 until list.childCount).map { (list.getChildViewHolder(list.getChildAt(it)) as ConversationChatAdapter.Holder).text.text.toString() }
+    }
+
+    @Test
+    fun typedMessageIsSentAndTheReplyStreamsIntoTheList() {
+        open("sam")
+        assertEquals("Sam", view<TextView>(R.id.role_name).text.toString())
+        assertEquals("x10", view<TextView>(R.id.times_text).text.toString())
+        view<EditText>(R.id.message_input).setText("what a long day")
+        view<View>(R.id.send_button).performClick()
+        val reply = "You said \"what a long day\". That is 4 words; backwards: day long a what."
+        val partial = mutableListOf<String>()
+        await("the reply") {
+            partial += shownTexts().last()
+            shownTexts().last() == reply
+        }
+        assertTrue(partial.toString(), partial.any { it.isNotEmpty() && it != reply && reply.startsWith(it) })
+        assertEquals("what a long day", shownTexts()[1])
+        assertEquals("", view<EditText>(R.id.message_input).text.toString())
+        assertEquals("x9", view<TextView>(R.id.times_text).text.toString())
+    }
+
+    @Test
+    fun sendIsRefusedWhileTheRoleAnswersAndWithNoTimesLeft() {
+        open("sam")
+        view<EditText>(R.id.message_input).setText("hi")
+        view<View>(R.id.send_button).performClick()
+        await("the answer to start") { viewModel.isSending }
+        view<EditText>(R.id.message_input).setText("are you there")
+        view<View>(R.id.send_button).performClick()
+        assertEquals("Sam is still making an answer, please wait.", ShadowToast.getTextOfLatestToast())
+        assertEquals("are you there", view<EditText>(R.id.message_input).text.toString())
+
+        await("the answer") { !viewModel.isSending }
+        BaseApplication.appContext.getSharedPreferences("chat_times", Context.MODE_PRIVATE).edit().putInt("times", 0).commit()
+        open("sam")
+        assertEquals("+ more", view<TextView>(R.id.times_text).text.toString())
+        val shown = viewModel.messages.size
+        view<EditText>(R.id.message_input).setText("one more")
+        view<View>(R.id.send_button).performClick()
+        assertEquals(activity.getString(R.string.reward_unavailable), ShadowToast.getTextOfLatestToast())
+        assertEquals(shown, viewModel.messages.size)
+    }
+
+    @Test
+    fun clearHistoryConfirmsAndEmptiesTheChat() {
+        open("leo")
+        view<View>(R.id.clear_button).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        await("the empty chat") { viewModel.messages.isEmpty() }
+        assertEquals("Done", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, ChatRepository.getInstance().messages("leo").size)
+    }
+
+    @Test
+    fun lockedPhotoOpensThePurchaseScreenUntilTheUserIsVip() {
+        open("leo")
+        holder("photo").root.performClick()
+        assertEquals(PurchaseActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        VipInfoManager.instance.setVip(true)
+        await("the unlocked photo") { viewModel.messages.first { it.type == "photo" }.status == "success" }
+        assertEquals(View.GONE, view<View>(R.id.times_text).visibility)
+        holder("photo").root.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ChatRolePhotoActivity::class.java.name, started.component!!.className)
+        assertEquals("file:///android_asset/roles/leo_photo.png", started.getStringExtra(ChatRolePhotoActivity.EXTRA_PHOTO))
+    }
+}
