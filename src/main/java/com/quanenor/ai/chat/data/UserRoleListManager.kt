@@ -18,6 +18,9 @@ object UserRoleListManager {
         List(array.length()) { RoleItem.from(array.getJSONObject(it)) }
     }
 
+    /** The catalogue's categories, in the order they first appear. */
+    val categories: List<String> get() = roles.map { it.category }.distinct()
+
     private val records
         get() = BaseApplication.appContext.getSharedPreferences("user_roles", Context.MODE_PRIVATE)
 

@@ -11,6 +11,7 @@ import com.quanenor.ai.base.common.BaseFragment
 import com.quanenor.ai.chat.R
 import com.quanenor.ai.chat.databinding.FragmentHomeBinding
 import com.quanenor.ai.chat.ui.adapter.HomeCategoryListAdapter
+import com.quanenor.ai.chat.ui.adapter.HomeRolePagerAdapter
 import com.quanenor.ai.chat.ui.subscription.PurchaseActivity
 import com.quanenor.ai.chat.ui.subscription.VipInfoManager
 import com.quanenor.ai.chat.util.applyWindowInsets
@@ -56,6 +57,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             binding.viewPager.setCurrentItem(position, true)
         }
         binding.categoryList.adapter = categoryAdapter
+        binding.viewPager.adapter = HomeRolePagerAdapter()
 
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // Fires for swipes and for setCurrentItem from a category tap, so the tab strip
@@ -82,7 +84,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
     private fun onUnlockClick(activity: FragmentActivity?) {
         // The activity is null once the fragment is detached, and then the click does nothing.
         activity?.let {
-            PurchaseActivity.launch(it, "role_unlock", "")
+            PurchaseActivity.start(it, "role_unlock", "")
         }
     }
 
