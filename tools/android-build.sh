@@ -15,7 +15,7 @@ for aar in "$out"/aar/*.aar; do
     for jar in "$out/x/$name"/classes.jar "$out/x/$name"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d target/classes -x 'META-INF/*'
         # Kotlin finds a library's top-level functions (core-ktx, fragment-ktx) through its .kotlin_module
-        [ -f "$jar" ] && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d target/classes || true; }
+        [ -f "$jar" ] && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d target/classes >/dev/null 2>&1 || true; }
     done
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/x/$name/AndroidManifest.xml")"
     if [ -d "$out/x/$name/res" ] && [ -n "$(ls -A "$out/x/$name/res")" ]; then
