@@ -1,0 +1,54 @@
+package com.quanenor.ai.chat
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import com.quanenor.ai.chat.ui.main.MainActivity
+import com.quanenor.ai.chat.ui.setup.SetupActivity
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The README's start, not a test (surefire's default includes leave it out of the test run):
+ * `mvn -B -ntp test -Dtest=StartDriver` opens the launcher under Robolectric as a new user would,
+ * goes where the app sends them, and saves a PNG of each screen it reaches under target/screens/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartDriver {
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun save(activity: Activity, name: String) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Saved ${file.absolutePath}")
+    }
+
+    @Test
+    fun start() {
+        val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // A new user picks a role first.
+        val setup = Robolectric.buildActivity(SetupActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        idle(1)
+        save(setup, "1-role-pick")
+        setup.requireViewById<View>(R.id.btnNext).performClick()
+        idle(3)
+        val home = Robolectric.buildActivity(MainActivity::class.java, shadowOf(setup).nextStartedActivity).setup().get()
+        idle(1)
+        save(home, "2-home")
+    }
+}
