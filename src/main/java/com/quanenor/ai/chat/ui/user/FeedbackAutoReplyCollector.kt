@@ -3,7 +3,7 @@ package com.quanenor.ai.chat.ui.user
 import com.quanenor.ai.chat.R
 import kotlinx.coroutines.flow.FlowCollector
 
-private class FeedbackAutoReplyCollector(
+class FeedbackAutoReplyCollector(
     private val activity: FeedbackActivity
 ) : FlowCollector<Pair<Long, Boolean>> {
     override suspend fun emit(value: Pair<Long, Boolean>) {
