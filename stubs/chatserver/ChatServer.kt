@@ -14,8 +14,8 @@ import org.json.JSONObject
 /**
  * Stand-in for the app's chat server (a language model service behind HTTP), on this machine's
  * loopback. POST /chat streams a reply made from the question, word by word; POST /image answers
- * with the preview of a new photo of the role, served under /images/. With failing set, every
- * call answers 500.
+ * with the preview of a new photo of the role, served under /images/; POST /feedback answers
+ * whether the user's feedback was received. With failing set, every call answers 500.
  */
 object ChatServer {
     @Volatile
@@ -30,6 +30,7 @@ object ChatServer {
             createContext("/chat") { answer(it) { chat(it) } }
             createContext("/image") { answer(it) { image(it) } }
             createContext("/images/") { answer(it) { photo(it) } }
+            createContext("/feedback") { answer(it) { feedback(it) } }
             executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
             start()
         }
@@ -65,6 +66,14 @@ object ChatServer {
         val roleId = body(exchange).getString("role_id")
         val preview = "http://${exchange.requestHeaders.getFirst("Host")}/images/$roleId-${photos.incrementAndGet()}_preview.png"
         val bytes = JSONObject().put("preview", preview).toString().toByteArray()
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    /** Feedback is received when it says something. */
+    private fun feedback(exchange: HttpExchange) {
+        val received = body(exchange).optString("content").isNotBlank()
+        val bytes = JSONObject().put("received", received).toString().toByteArray()
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
