@@ -5,22 +5,26 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import chatserver.ChatServer
 import com.quanenor.ai.chat.ui.main.MainActivity
 import com.quanenor.ai.chat.ui.setup.SetupActivity
 import java.io.File
+import java.net.URI
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The README's start, not a test (surefire's default includes leave it out of the test run):
- * `mvn -B -ntp test -Dtest=StartDriver` opens the launcher under Robolectric as a new user would,
- * goes where the app sends them, and saves a PNG of each screen it reaches under target/screens/.
+ * `mvn -B -ntp test -Dtest=StartDriver` starts the chat server stand-in (chat_server_url), opens the
+ * launcher under Robolectric as a new user would, goes where the app sends them, and saves a PNG of
+ * each screen it reaches under target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +44,7 @@ class StartDriver {
 
     @Test
     fun start() {
+        ChatServer.start(URI(RuntimeEnvironment.getApplication().getString(R.string.chat_server_url)).port)
         val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // A new user picks a role first.
         val setup = Robolectric.buildActivity(SetupActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
