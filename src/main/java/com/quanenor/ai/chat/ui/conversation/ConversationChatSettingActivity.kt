@@ -37,7 +37,7 @@ class ConversationChatSettingActivity : BaseActivity(R.layout.activity_conversat
 
     override fun initData(savedInstanceState: Bundle?) {
         // With no matching role, nothing is bound, so the back and confirm buttons stay inert.
-        val item = UserRoleListManager.findRole(roleId) ?: return
+        val item = UserRoleListManager.getRoleItem(roleId) ?: return
         roleItem = item
         binding.coverPreview.roundCorners(Millimho_2.Pestilentialness(18.0f))
         initView()
@@ -60,7 +60,7 @@ class ConversationChatSettingActivity : BaseActivity(R.layout.activity_conversat
         binding.tvConfirm.setOnClickListener {
             // The video switch is gated before the selection is checked, so non-VIP users hit the
             // purchase screen even with no avatar chosen.
-            if (VipInfoManager.instance.isVip.not() && binding.switchVideo.isChecked) {
+            if (VipInfoManager.instance.isVip().not() && binding.switchVideo.isChecked) {
                 PurchaseActivity.start(this, "chat_setting", roleId)
                 return@setOnClickListener
             }
@@ -69,7 +69,7 @@ class ConversationChatSettingActivity : BaseActivity(R.layout.activity_conversat
                 ToastUtil.show("")
                 return@setOnClickListener
             }
-            if (VipInfoManager.instance.isVip.not() && item.isVip) {
+            if (VipInfoManager.instance.isVip().not() && item.isVip) {
                 PurchaseActivity.start(this, "chat_setting", roleId)
                 return@setOnClickListener
             }

@@ -1,0 +1,56 @@
+package com.quanenor.ai.chat.widgets
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.VideoView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
+import java.io.File
+
+/**
+ * Shows a chat background: an image, or a looping video that covers its image once it plays. The
+ * callers' last argument (a scene number) changes nothing here.
+ */
+class VideoPlayerView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    private val videoView = VideoView(context)
+    private val imageView = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+
+    init {
+        addView(videoView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    fun showImage(imageUrl: String, scene: Int = 0) {
+        Glide.with(this).clear(videoView)
+        videoView.visibility = GONE
+        imageView.visibility = VISIBLE
+        Glide.with(this).load(imageUrl).into(imageView)
+    }
+
+    /** Glide fetches the video into its disk cache (assets and remote files alike), then it plays. */
+    fun showVideo(roleId: String, videoUrl: String, imageUrl: String, scene: Int = 0) {
+        showImage(imageUrl)
+        if (videoUrl.isEmpty()) return
+        videoView.visibility = VISIBLE
+        Glide.with(this).asFile().load(videoUrl).into(object : CustomViewTarget<VideoView, File>(videoView) {
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) {
+                view.setOnPreparedListener {
+                    it.isLooping = true
+                    imageView.visibility = GONE
+                }
+                view.setVideoPath(resource.path)
+                view.start()
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {}
+
+            override fun onResourceCleared(placeholder: Drawable?) {
+                view.stopPlayback()
+            }
+        })
+    }
+}
