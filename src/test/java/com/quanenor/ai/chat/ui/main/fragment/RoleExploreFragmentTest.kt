@@ -115,7 +115,7 @@ class RoleExploreFragmentTest {
         view<View>(R.id.clear_button).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         await("the empty chat") { viewModel.messages.isEmpty() }
-        assertEquals("Done", ShadowToast.getTextOfLatestToast())
+        assertEquals("Success", ShadowToast.getTextOfLatestToast())
         assertEquals(0, ChatRepository.getInstance().messages("leo").size)
     }
 
