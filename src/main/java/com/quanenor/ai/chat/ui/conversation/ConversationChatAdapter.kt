@@ -97,9 +97,10 @@ class ConversationChatAdapter(private val messages: MutableList<ChatMessage>, pr
             orientation = LinearLayout.VERTICAL
             layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setPadding(16, 8, 16, 8)
-            addView(text)
+            val wrap = ViewGroup.LayoutParams.WRAP_CONTENT
+            addView(text, LinearLayout.LayoutParams(wrap, wrap))
             addView(image)
-            addView(actions)
+            addView(actions, LinearLayout.LayoutParams(wrap, wrap))
         }
         return Holder(root, text, image, actions)
     }
