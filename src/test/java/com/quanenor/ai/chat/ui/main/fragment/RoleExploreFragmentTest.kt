@@ -73,16 +73,19 @@ class RoleExploreFragmentTest {
         open("sam")
         assertEquals("Sam", view<TextView>(R.id.role_name).text.toString())
         assertEquals("x10", view<TextView>(R.id.times_text).text.toString())
-        view<EditText>(R.id.message_input).setText("what a long day")
+        // A long question makes a long reply, which streams for over a second.
+        val words = (1..30).map { "word$it" }
+        val question = words.joinToString(" ")
+        view<EditText>(R.id.message_input).setText(question)
         view<View>(R.id.send_button).performClick()
-        val reply = "You said \"what a long day\". That is 4 words; backwards: day long a what."
+        val reply = "You said \"$question\". That is 30 words; backwards: ${words.reversed().joinToString(" ")}."
         val partial = mutableListOf<String>()
         await("the reply") {
             partial += shownTexts().last()
             shownTexts().last() == reply
         }
         assertTrue(partial.toString(), partial.any { it.isNotEmpty() && it != reply && reply.startsWith(it) })
-        assertEquals("what a long day", shownTexts()[1])
+        assertEquals(question, shownTexts()[1])
         assertEquals("", view<EditText>(R.id.message_input).text.toString())
         assertEquals("x9", view<TextView>(R.id.times_text).text.toString())
     }
