@@ -40,6 +40,7 @@ class RoleExploreFragmentTest {
 
     @Before
     fun startServer() {
+        ChatServer.failing = false
         ChatServer.start(URI(BaseApplication.appContext.getString(R.string.chat_server_url)).port)
         UserRoleListManager.roles.forEach { ChatRepository.getInstance().deleteRoleHistory(it.roleId) }
     }
