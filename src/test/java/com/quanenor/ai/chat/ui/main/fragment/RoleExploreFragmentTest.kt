@@ -96,7 +96,13 @@ class RoleExploreFragmentTest {
         open("sam")
         view<EditText>(R.id.message_input).setText("hi")
         view<View>(R.id.send_button).performClick()
-        await("the answer to start") { viewModel.isSending }
+        // isSending turns true off the main thread and false only on it, so the main looper stays
+        // still until the answer has started: idling it could run the whole short answer.
+        val end = System.currentTimeMillis() + 10_000
+        while (!viewModel.isSending) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for the answer to start" }
+            Thread.sleep(5)
+        }
         view<EditText>(R.id.message_input).setText("are you there")
         view<View>(R.id.send_button).performClick()
         assertEquals("Sam is still making an answer, please wait.", ShadowToast.getTextOfLatestToast())
