@@ -70,14 +70,16 @@ class ConversationViewModelTest {
     @Test
     fun sendStreamsTheReplyAndStoresIt() {
         val vm = open("sam")
-        vm.sendQuestion("how was your long day", false)
+        // A long question makes a long reply, which streams for over a second.
+        val words = (1..30).map { "day$it" }
+        vm.sendQuestion(words.joinToString(" "), false)
         val partial = mutableListOf<String>()
         await("the reply") {
             val last = vm.messages.last()
             if (last.status == "generating") partial += last.items[0].content
             last.status == "success"
         }
-        val reply = "You said \"how was your long day\". That is 5 words; backwards: day long your was how."
+        val reply = "You said \"${words.joinToString(" ")}\". That is 30 words; backwards: ${words.reversed().joinToString(" ")}."
         assertEquals(reply, vm.messages.last().items[0].content)
         assertTrue(partial.toString(), partial.any { it.isNotEmpty() && it != reply && reply.startsWith(it) })
         assertEquals(listOf("preset", "user", "server"), types(vm))
