@@ -70,9 +70,12 @@ class StartDriver {
         val chat = Robolectric.buildActivity(RoleConversationActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val messages = chat.requireViewById<RecyclerView>(R.id.recycler_view)
         await("the prologue") { messages.childCount > 0 }
+        // A locked photo in the prologue asks the role for a new one; the page waits for it.
+        val viewModel = ViewModelProvider(chat.supportFragmentManager.fragments.single())[ConversationViewModel::class.java]
+        idle(1)
+        await("the new photo") { !viewModel.isSending }
         chat.requireViewById<EditText>(R.id.message_input).setText("Hello! What do you like to do on a rainy day?")
         chat.requireViewById<View>(R.id.send_button).performClick()
-        val viewModel = ViewModelProvider(chat.supportFragmentManager.fragments.single())[ConversationViewModel::class.java]
         await("the reply") { viewModel.messages.last().type == "server" && !viewModel.isSending }
         idle(1)
         save(chat, "3-chat")

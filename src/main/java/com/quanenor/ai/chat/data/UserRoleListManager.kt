@@ -12,10 +12,21 @@ import org.json.JSONObject
  */
 object UserRoleListManager {
 
-    val roles: List<RoleItem> by lazy {
+    val roles: List<RoleItem> by lazy { readCatalogue() }
+
+    /** The catalogue's roles, each custom role under the name the user gave it. */
+    fun readCatalogue(): List<RoleItem> {
         val text = BaseApplication.appContext.assets.open("roles.json").bufferedReader().use { it.readText() }
         val array = JSONArray(text)
-        List(array.length()) { RoleItem.from(array.getJSONObject(it)) }
+        return List(array.length()) { index ->
+            RoleItem.from(array.getJSONObject(index)).apply { records.getString(NAME + roleId, null)?.let { roleName = it } }
+        }
+    }
+
+    /** Renames a role the user made, for now and for each later start. */
+    fun rename(role: RoleItem, name: String) {
+        role.roleName = name
+        records.edit().putString(NAME + role.roleId, name).apply()
     }
 
     /** The catalogue's categories, in the order they first appear. */
@@ -42,6 +53,9 @@ object UserRoleListManager {
             .put("unread", unread).put("status", status).put("pin", getRecord(roleId)?.pinIndex ?: 0)
         records.edit().putString(roleId, record.toString()).apply()
     }
+
+    /** The preference key of a custom role's name is this prefix and the role's id. */
+    private const val NAME = "name:"
 
     fun getRecord(roleId: String): RoleRecord? {
         val json = JSONObject(records.getString(roleId, null) ?: return null)

@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -361,9 +362,10 @@ class ConversationViewModel : ViewModel() {
             delay(500)
             val imageFlow =
                 ChatRepository.getInstance().pushImage(PushImageParams(roleInfo.roleId))
+                    .onEach { pushImageResponseReceived(this@ConversationViewModel, it) }
                     .catch(RequestImageCatchLambda(this@ConversationViewModel))
             // pushImageFlow has no replay or buffer, so a response emitted with no collector is
-            // dropped; RequestImageCollector passes each response on once.
+            // dropped; each response reaches pushImageResponseReceived first.
             imageFlow.collect(RequestImageCollector(this@ConversationViewModel))
         }
     }

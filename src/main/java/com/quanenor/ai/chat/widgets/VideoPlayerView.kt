@@ -57,19 +57,18 @@ class VideoPlayerView(context: Context, attrs: AttributeSet? = null) : FrameLayo
         }).into(imageView)
     }
 
-    /** Glide fetches the video into its disk cache (assets and remote files alike), then it plays. */
+    /**
+     * The player opens files and streams but not app assets, so a catalogue video is copied out of
+     * the assets once; Glide fetches any other video into its disk cache. Then it plays.
+     */
     fun showVideo(roleId: String, videoUrl: String, imageUrl: String, scene: Int = 0) {
         showImage(imageUrl)
         if (videoUrl.isEmpty()) return
         videoView.visibility = VISIBLE
+        if (videoUrl.startsWith(ASSETS)) return play(assetCopy(videoUrl.removePrefix(ASSETS)))
         Glide.with(this).asFile().load(videoUrl).into(object : CustomViewTarget<VideoView, File>(videoView) {
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-                view.setOnPreparedListener {
-                    it.isLooping = true
-                    imageView.visibility = GONE
-                }
-                view.setVideoPath(resource.path)
-                view.start()
+                play(resource)
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {}
@@ -78,5 +77,24 @@ class VideoPlayerView(context: Context, attrs: AttributeSet? = null) : FrameLayo
                 view.stopPlayback()
             }
         })
+    }
+
+    private fun play(video: File) {
+        videoView.setOnPreparedListener {
+            it.isLooping = true
+            imageView.visibility = GONE
+        }
+        videoView.setVideoPath(video.path)
+        videoView.start()
+    }
+
+    private fun assetCopy(asset: String): File {
+        val file = File(context.cacheDir, asset.replace('/', '_'))
+        if (!file.exists()) context.assets.open(asset).use { input -> file.outputStream().use { input.copyTo(it) } }
+        return file
+    }
+
+    private companion object {
+        const val ASSETS = "file:///android_asset/"
     }
 }

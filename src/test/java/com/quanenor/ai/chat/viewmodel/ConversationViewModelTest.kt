@@ -149,7 +149,6 @@ class ConversationViewModelTest {
         await("any further emission") { true }
         assertEquals(1, responses.size)
         val preview = responses[0]!!.preview
-        vm.insertNewImage(preview)
         await("the photo") { vm.messages.last().items[0].content == preview }
         assertEquals("empty", vm.messages.last().status)
         assertEquals(preview.replace("_preview", ""), vm.photoPreviews.last())

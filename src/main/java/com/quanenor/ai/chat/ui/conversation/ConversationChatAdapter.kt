@@ -37,6 +37,8 @@ class ConversationChatAdapter(private val messages: MutableList<ChatMessage>, pr
     private var onVideoLoading: (() -> Unit)? = null
     private var onMore: ((ChatMessage) -> Unit)? = null
     private var onRegenerate: ((ChatMessage) -> Unit)? = null
+    /** The locked videos whose loading was asked for already: each asks once, not on every redraw. */
+    private val videosShown = HashSet<ChatMessage>()
 
     fun setOnEditClick(block: (ChatMessage) -> Unit) {
         onEditClick = block
@@ -118,6 +120,7 @@ class ConversationChatAdapter(private val messages: MutableList<ChatMessage>, pr
             "photo" -> if (locked) context.getString(R.string.locked_media) else ""
             "video" -> "▶ " + if (locked) context.getString(R.string.locked_media) else ""
             "audio" -> "♪"
+            "new_conversation" -> "— " + context.getString(R.string.new_chat) + " —"
             else -> message.items.firstOrNull()?.content.orEmpty()
         }
         holder.text.visibility = if (holder.text.text.isEmpty()) View.GONE else View.VISIBLE
@@ -145,7 +148,7 @@ class ConversationChatAdapter(private val messages: MutableList<ChatMessage>, pr
             }
             "video" -> {
                 holder.root.setOnClickListener { onVideo?.invoke(message) }
-                if (message.status == "empty") onVideoLoading?.invoke()
+                if (message.status == "empty" && videosShown.add(message)) onVideoLoading?.invoke()
             }
         }
     }

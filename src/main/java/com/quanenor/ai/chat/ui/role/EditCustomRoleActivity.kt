@@ -13,7 +13,7 @@ import com.yolo.live.event.EventIntentLiveData
 import com.yolo.live.event.EventWrapper
 
 /**
- * Edits the name of a role the user made. Saving renames the role for the running app and posts
+ * Edits the name of a role the user made. Saving renames the role, also for later starts, and posts
  * "edit_custom_role" with the role's id, so its open chat page shows the new name.
  */
 class EditCustomRoleActivity : FragmentActivity() {
@@ -25,7 +25,7 @@ class EditCustomRoleActivity : FragmentActivity() {
         val name = EditText(this).apply { setText(role.roleName) }
         val save = Button(this).apply { setText(R.string.save) }
         save.setOnClickListener {
-            role.roleName = name.text.toString()
+            UserRoleListManager.rename(role, name.text.toString())
             EventIntentLiveData.post(EventWrapper("edit_custom_role", Intent().putExtra("role_id", roleId)))
             finish()
         }

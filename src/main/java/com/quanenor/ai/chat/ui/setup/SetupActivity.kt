@@ -2,6 +2,7 @@ package com.quanenor.ai.chat.ui.setup
 
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.core.app.ActivityCompat
@@ -26,10 +27,10 @@ class SetupActivity : BaseActivity(R.layout.activity_setup) {
         }
     }
 
-    /** Shows a catalogue avatar (file:///android_asset/...); "" clears it. */
+    /** Shows a catalogue avatar (android.resource://...); "" clears it. */
     fun showAvatar(avatar: String) {
         val bitmap = avatar.takeIf { it.isNotEmpty() }
-            ?.let { assets.open(it.removePrefix("file:///android_asset/")).use(BitmapFactory::decodeStream) }
+            ?.let { contentResolver.openInputStream(Uri.parse(it))!!.use(BitmapFactory::decodeStream) }
         ActivityCompat.requireViewById<ImageView>(this, R.id.avatar).setImageBitmap(bitmap)
     }
 

@@ -523,6 +523,8 @@ class RoleExploreFragment : BaseFragment() {
             updateSignal.observe(this@RoleExploreFragment) {
                 chatAdapter.notifyDataSetChanged()
                 binding.recyclerView.scrollToPosition(chatAdapter.itemCount - 1)
+                // The reply has ended (or failed) once nothing is sent and no wait placeholder is last.
+                if (!isSending && messages.lastOrNull()?.type != "wait") binding.continueButton.updateState("")
             }
             // The pair is (start position, count). Insertions arriving while the fragment is not
             // resumed are not forwarded to the adapter.

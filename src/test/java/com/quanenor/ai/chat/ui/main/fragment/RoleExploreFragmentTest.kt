@@ -4,8 +4,10 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.VideoView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import chatserver.ChatServer
@@ -16,6 +18,9 @@ import com.quanenor.ai.chat.data.repository.ChatRepository
 import com.quanenor.ai.chat.ui.conversation.ConversationChatAdapter
 import com.quanenor.ai.chat.ui.conversation.RoleConversationActivity
 import com.quanenor.ai.chat.ui.role.ChatRolePhotoActivity
+import com.quanenor.ai.chat.ui.role.ChatRoleVideoActivity
+import com.quanenor.ai.chat.ui.role.EditCustomRoleActivity
+import com.quanenor.ai.chat.widgets.ContinueButton
 import com.quanenor.ai.chat.ui.subscription.PurchaseActivity
 import com.quanenor.ai.chat.ui.subscription.VipInfoManager
 import com.quanenor.ai.chat.viewmodel.ConversationViewModel
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVideoView
 
 @RunWith(RobolectricTestRunner::class)
 class RoleExploreFragmentTest {
@@ -142,5 +148,46 @@ class RoleExploreFragmentTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ChatRolePhotoActivity::class.java.name, started.component!!.className)
         assertEquals("file:///android_asset/roles/leo_photo.png", started.getStringExtra(ChatRolePhotoActivity.EXTRA_PHOTO))
+    }
+
+    @Test
+    fun vipTapOnTheVideoPlaysItInTheVideoScreen() {
+        VipInfoManager.instance.setVip(true)
+        open("mia")
+        holder("video").root.performClick()
+        val screen = Robolectric.buildActivity(ChatRoleVideoActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val video = (screen.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as VideoView
+        assertTrue(shadowOf(video).videoPath.endsWith("mia_intro.mp4"))
+        assertEquals(ShadowVideoView.START, shadowOf(video).currentVideoState)
+    }
+
+    @Test
+    fun customRoleRenameIsKeptWhenTheCatalogueIsReadAgain() {
+        open("sam")
+        view<View>(R.id.custom_role_button).performClick()
+        val edit = Robolectric.buildActivity(EditCustomRoleActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val form = edit.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (form.getChildAt(0) as EditText).setText("Samuel")
+        form.getChildAt(1).performClick()
+        try {
+            await("the new name") { view<TextView>(R.id.role_name).text.toString() == "Samuel" }
+            assertEquals("Samuel", UserRoleListManager.readCatalogue().first { it.roleId == "sam" }.roleName)
+        } finally {
+            UserRoleListManager.getRoleItem("sam")!!.roleName = "Sam"
+        }
+    }
+
+    @Test
+    fun continueDimsUntilTheReplyEndsAndResetMarksTheNewChat() {
+        open("sam")
+        val continueButton = view<ContinueButton>(R.id.continue_button)
+        continueButton.performClick()
+        assertEquals("pending", continueButton.state)
+        await("the reply") { viewModel.messages.last().let { it.type == "server" && it.status == "success" } }
+        assertEquals(1f, continueButton.alpha)
+
+        view<View>(R.id.reset_button).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        await("the new chat") { shownTexts().contains("— New chat —") }
     }
 }
