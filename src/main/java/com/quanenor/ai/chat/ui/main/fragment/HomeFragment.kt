@@ -72,7 +72,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
     private fun observeVip() {
         // Non-VIP users see the unlock banner; it hides as soon as the VIP state turns true.
-        VipInfoManager.get().vipLiveData.observe(this) { isVip ->
+        VipInfoManager.get().vipLiveData.observe(viewLifecycleOwner) { isVip ->
             if (isVip) {
                 binding.vipBanner.visibility = View.GONE
             } else {

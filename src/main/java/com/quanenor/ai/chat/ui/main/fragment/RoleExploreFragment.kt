@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.transition.ChangeBounds
-import androidx.transition.ChangeScroll
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import animator.ChatItemAnimator
@@ -212,6 +211,12 @@ class RoleExploreFragment : BaseFragment() {
     ): View? {
         binding = FragmentExploreRolesBinding.inflate(inflater)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The view has left the window by now; the listener sits on the window's observer.
+        activity?.window?.peekDecorView()?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
     }
 
     override fun onDestroy() {
@@ -520,24 +525,24 @@ class RoleExploreFragment : BaseFragment() {
     private fun initEvent() {
         viewModel.apply {
             // A full refresh followed by a jump to the last item.
-            updateSignal.observe(this@RoleExploreFragment) {
+            updateSignal.observe(viewLifecycleOwner) {
                 chatAdapter.notifyDataSetChanged()
                 binding.recyclerView.scrollToPosition(chatAdapter.itemCount - 1)
                 // The reply has ended (or failed) once nothing is sent and no wait placeholder is last.
                 if (!isSending && messages.lastOrNull()?.type != "wait") binding.continueButton.updateState("")
             }
             // The pair is (start position, count). Insertions arriving while the fragment is not
-            // resumed are not forwarded to the adapter.
-            layoutSignal.observe(this@RoleExploreFragment) {
-                if (lifecycle.currentState != Lifecycle.State.RESUMED) return@observe
+            // resumed redraw the whole list.
+            layoutSignal.observe(viewLifecycleOwner) {
+                if (lifecycle.currentState != Lifecycle.State.RESUMED) return@observe chatAdapter.notifyDataSetChanged()
                 chatAdapter.notifyItemRangeInserted(it.first, it.second)
             }
-            refreshed.observe(this@RoleExploreFragment) {
+            refreshed.observe(viewLifecycleOwner) {
                 chatAdapter.notifyDataSetChanged()
             }
         }
         ChatConfigManager.suggestMessages(roleId)
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 // Audit mode overrides the data: the toggle stays hidden even when suggestions
                 // exist.
                 if (AuditMode.isEnabled()) {
@@ -551,12 +556,12 @@ class RoleExploreFragment : BaseFragment() {
                     }
                 }
             }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.history.collect {
                 chatAdapter.notifyDataSetChanged()
             }
         }
-        EventIntentLiveData.getLiveEvent().observe(this) {
+        EventIntentLiveData.getLiveEvent().observe(viewLifecycleOwner) {
             when (it.event) {
                 "change_chat_bg" -> updateChatBackground()
                 "edit_custom_role" -> {
@@ -571,7 +576,7 @@ class RoleExploreFragment : BaseFragment() {
                 }
             }
         }
-        VipInfoManager.instance.vipLiveData.observe(this) {
+        VipInfoManager.instance.vipLiveData.observe(viewLifecycleOwner) {
             // Only the change to VIP is acted on; losing VIP leaves the UI as it is.
             if (it) {
                 binding.timesText.visibility = View.GONE
@@ -579,7 +584,7 @@ class RoleExploreFragment : BaseFragment() {
                 updateSendButton(binding.messageInput.length() > 0)
             }
         }
-        ChatTimesManager.timesLiveData().observe(this) {
+        ChatTimesManager.timesLiveData().observe(viewLifecycleOwner) {
             // Zero or fewer times shows "+ more"; otherwise "x" followed by the count, for example
             // "x3".
             if (it <= 0) {
@@ -727,7 +732,7 @@ class RoleExploreFragment : BaseFragment() {
         menuExpanded = true
         TransitionManager.beginDelayedTransition(
             binding.actionMenuButton,
-            TransitionSet().addTransition(ChangeScroll())
+            TransitionSet().addTransition(ChangeBounds())
         )
         binding.actionMenuButton.updateLayoutParams {
             height = Millimho_2.Pestilentialness(130f)

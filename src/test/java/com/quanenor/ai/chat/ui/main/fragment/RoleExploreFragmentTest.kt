@@ -10,10 +10,12 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import chatmodel.ChatMessage
 import chatserver.ChatServer
 import com.quanenor.ai.chat.R
 import com.quanenor.ai.chat.await
 import com.quanenor.ai.chat.data.UserRoleListManager
+import com.quanenor.ai.chat.data.response.ChatItem
 import com.quanenor.ai.chat.data.repository.ChatRepository
 import com.quanenor.ai.chat.ui.conversation.ConversationChatAdapter
 import com.quanenor.ai.chat.ui.conversation.RoleConversationActivity
@@ -34,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowVideoView
 
 @RunWith(RobolectricTestRunner::class)
 class RoleExploreFragmentTest {
+    private lateinit var controller: ActivityController<RoleConversationActivity>
     private lateinit var activity: RoleConversationActivity
     private lateinit var viewModel: ConversationViewModel
 
@@ -58,7 +62,8 @@ class RoleExploreFragmentTest {
 
     private fun open(roleId: String) {
         val intent = Intent(BaseApplication.appContext, RoleConversationActivity::class.java).putExtra("role_id", roleId)
-        activity = Robolectric.buildActivity(RoleConversationActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(RoleConversationActivity::class.java, intent).setup()
+        activity = controller.get()
         viewModel = ViewModelProvider(activity.supportFragmentManager.fragments.single())[ConversationViewModel::class.java]
         await("the prologue") { shownTexts().isNotEmpty() }
     }
@@ -189,5 +194,25 @@ class RoleExploreFragmentTest {
         view<View>(R.id.reset_button).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         await("the new chat") { shownTexts().contains("— New chat —") }
+    }
+
+    @Test
+    fun aMessageInsertedWhileThePageIsPausedShowsOnResume() {
+        open("sam")
+        controller.pause()
+        viewModel.messages += ChatMessage(items = arrayListOf(ChatItem("text", "Back soon")), status = "success", type = "server")
+        viewModel.layoutSignal.value = viewModel.messages.size - 1 to 1
+        controller.resume()
+        await("the inserted message") { shownTexts().last() == "Back soon" }
+    }
+
+    @Test
+    fun aDetachedPageNoLongerFollowsTheWindowLayout() {
+        open("sam")
+        val chatList = view<View>(R.id.chat_list)
+        activity.supportFragmentManager.run { beginTransaction().detach(fragments.single()).commitNow() }
+        chatList.setPadding(0, 0, 0, 0)
+        activity.window.decorView.viewTreeObserver.dispatchOnGlobalLayout()
+        assertEquals(0, chatList.paddingBottom)
     }
 }
