@@ -1,8 +1,5 @@
 package com.quanenor.ai.chat.databinding;
 
-import Nonsentiency.Conductance_2;
-import Nonsentiency.Pestilentialness_2;
-
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,12 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.quanenor.ai.chat.R;
 import com.quanenor.ai.chat.widgets.VideoPlayerView;
 
 /** Binds layout activity_conversation_chat_setting (the chat background setting). */
-public final class ActivityConversationChatSettingBinding implements Pestilentialness_2 {
+public final class ActivityConversationChatSettingBinding implements ViewBinding {
     @NonNull private final LinearLayout rootView;
     @NonNull public final TextView ivBack;
     @NonNull public final VideoPlayerView coverPreview;
@@ -39,6 +38,7 @@ public final class ActivityConversationChatSettingBinding implements Pestilentia
         this.tvConfirm = tvConfirm;
     }
 
+    @Override
     @NonNull
     public LinearLayout getRoot() {
         return rootView;
@@ -52,7 +52,7 @@ public final class ActivityConversationChatSettingBinding implements Pestilentia
     }
 
     private static <T extends View> T find(View rootView, int id) {
-        T view = Conductance_2.Pestilentialness(rootView, id);
+        T view = ViewBindings.findChildViewById(rootView, id);
         if (view == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }

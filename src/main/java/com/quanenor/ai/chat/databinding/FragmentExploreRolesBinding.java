@@ -1,8 +1,5 @@
 package com.quanenor.ai.chat.databinding;
 
-import Nonsentiency.Conductance_2;
-import Nonsentiency.Pestilentialness_2;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quanenor.ai.chat.widgets.ChatRootLayout;
@@ -26,7 +25,7 @@ import stk.eakrsnpadnd.vbu.ityxtic.R;
 /**
  * Binding of fragment_explore_roles, the chat page: a ChatRootLayout root and the views the page reads.
  */
-public final class FragmentExploreRolesBinding implements Pestilentialness_2 {
+public final class FragmentExploreRolesBinding implements ViewBinding {
     @NonNull
     public final ChatRootLayout root;
 
@@ -134,13 +133,14 @@ public final class FragmentExploreRolesBinding implements Pestilentialness_2 {
         this.customRoleButton = customRoleButton;
     }
 
+    @Override
     @NonNull
     public ChatRootLayout getRoot() {
         return root;
     }
 
     private static <T extends View> T find(View rootView, int id) {
-        T view = Conductance_2.Pestilentialness(rootView, id);
+        T view = ViewBindings.findChildViewById(rootView, id);
         if (view == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }

@@ -1,8 +1,5 @@
 package com.quanenor.ai.chat.databinding;
 
-import Nonsentiency.Conductance_2;
-import Nonsentiency.Pestilentialness_2;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -10,12 +7,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.quanenor.ai.chat.R;
 
 /** Binds layout fragment_home (the home page), whose root is the CoordinatorLayout coordinator. */
-public final class FragmentHomeBinding implements Pestilentialness_2 {
+public final class FragmentHomeBinding implements ViewBinding {
     @NonNull public final CoordinatorLayout coordinator;
     @NonNull public final TextView vipBanner;
     @NonNull public final RecyclerView categoryList;
@@ -29,6 +28,7 @@ public final class FragmentHomeBinding implements Pestilentialness_2 {
         this.viewPager = viewPager;
     }
 
+    @Override
     @NonNull
     public CoordinatorLayout getRoot() {
         return coordinator;
@@ -46,7 +46,7 @@ public final class FragmentHomeBinding implements Pestilentialness_2 {
     }
 
     private static <T extends View> T find(View rootView, int id) {
-        T view = Conductance_2.Pestilentialness(rootView, id);
+        T view = ViewBindings.findChildViewById(rootView, id);
         if (view == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }

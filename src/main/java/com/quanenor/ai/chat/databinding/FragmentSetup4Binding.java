@@ -1,8 +1,5 @@
 package com.quanenor.ai.chat.databinding;
 
-import Nonsentiency.Conductance_2;
-import Nonsentiency.Pestilentialness_2;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -11,11 +8,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.quanenor.ai.chat.R;
 
 /** Binds layout fragment_setup4 (the onboarding's role pick). */
-public final class FragmentSetup4Binding implements Pestilentialness_2 {
+public final class FragmentSetup4Binding implements ViewBinding {
     @NonNull private final LinearLayout rootView;
     @NonNull public final TextView tvHint;
     @NonNull public final RecyclerView rvRoles;
@@ -29,6 +28,7 @@ public final class FragmentSetup4Binding implements Pestilentialness_2 {
         this.btnNext = btnNext;
     }
 
+    @Override
     @NonNull
     public LinearLayout getRoot() {
         return rootView;
@@ -46,7 +46,7 @@ public final class FragmentSetup4Binding implements Pestilentialness_2 {
     }
 
     private static <T extends View> T find(View rootView, int id) {
-        T view = Conductance_2.Pestilentialness(rootView, id);
+        T view = ViewBindings.findChildViewById(rootView, id);
         if (view == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }

@@ -1,8 +1,5 @@
 package com.quanenor.ai.chat.databinding;
 
-import Nonsentiency.Conductance_2;
-import Nonsentiency.Pestilentialness_2;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,22 +7,34 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import stk.eakrsnpadnd.vbu.ityxtic.R;
 
 /**
  * Expects a layout whose root is a LinearLayout containing a TextView with id tv_text.
  */
-public final class WhisperComBytejourneyAndWhisperRfrwxo14ActivitySptwpk10Binding implements Pestilentialness_2 {
+public final class WhisperComBytejourneyAndWhisperRfrwxo14ActivitySptwpk10Binding implements ViewBinding {
+
+    @NonNull
+    private final LinearLayout rootView;
 
     private WhisperComBytejourneyAndWhisperRfrwxo14ActivitySptwpk10Binding(
          @NonNull LinearLayout rootView, @NonNull TextView tvText) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
     }
 
     @NonNull
     public static WhisperComBytejourneyAndWhisperRfrwxo14ActivitySptwpk10Binding bind(
         @NonNull View rootView) {
-        final TextView tvText = (TextView) Conductance_2.Pestilentialness(rootView, R.id.tv_text);
+        final TextView tvText = ViewBindings.findChildViewById(rootView, R.id.tv_text);
         // A null lookup means the layout lacks tv_text; the message carries its full resource
         // name.
         if (tvText == null) {

@@ -1,8 +1,5 @@
 package com.quanenor.ai.chat.databinding;
 
-import Nonsentiency.Conductance_2;
-import Nonsentiency.Pestilentialness_2;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,20 +7,31 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import stk.eakrsnpadnd.vbu.ityxtic.R;
 
 /**
  * Needs a LinearLayout root that holds a TextView with id tv_text.
  */
-public final class WhisperComBytejourneyAndWhisperRfrwxo14ActivityZweesh7Binding implements Pestilentialness_2 {
+public final class WhisperComBytejourneyAndWhisperRfrwxo14ActivityZweesh7Binding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
     private WhisperComBytejourneyAndWhisperRfrwxo14ActivityZweesh7Binding(@NonNull LinearLayout rootView, @NonNull TextView tvText) {
-        ;
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
     }
 
     @NonNull
     public static WhisperComBytejourneyAndWhisperRfrwxo14ActivityZweesh7Binding bind(@NonNull View rootView) {
-        TextView tvText = (TextView) Conductance_2.Pestilentialness(rootView, R.id.tv_text);
+        TextView tvText = ViewBindings.findChildViewById(rootView, R.id.tv_text);
         // A null lookup means the layout lacks tv_text; the message names the full resource.
         if (tvText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_text)));
@@ -37,7 +45,7 @@ public final class WhisperComBytejourneyAndWhisperRfrwxo14ActivityZweesh7Binding
     public static WhisperComBytejourneyAndWhisperRfrwxo14ActivityZweesh7Binding inflate(@NonNull LayoutInflater inflater) {
         // With no parent, the root's layout_ attributes are not resolved and the view stays
         // detached.
-        return inflate(inflater, (ViewGroup)null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
