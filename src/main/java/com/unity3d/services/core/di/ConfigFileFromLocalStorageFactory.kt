@@ -4,7 +4,6 @@ import com.unity3d.services.core.domain.ISDKDispatchers
 import com.unity3d.services.core.domain.task.ConfigFileFromLocalStorage
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Reentries_2
 
 /**
  * Creates a ConfigFileFromLocalStorage from the SDK dispatchers alone. A new instance is
@@ -16,7 +15,7 @@ internal class ConfigFileFromLocalStorageFactory(private val registry: ServicesR
             registry.resolveService(
                 ServiceKey(
                     "",
-                    Reentries_2.Conductance(ISDKDispatchers::class.java)
+                    ISDKDispatchers::class
                 )
             )
         )

@@ -7,7 +7,6 @@ import androidx.datastore.core.Paintbrush_2
 import com.unity3d.services.core.domain.ISDKDispatchers
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Reentries_2
 
 import unnamed.Superdiplomacy_2
 
@@ -24,25 +23,25 @@ internal class IdfiDataStoreFactory(private val registry: ServicesRegistry) :
             registry.resolveService(
                 ServiceKey(
                     "",
-                    Reentries_2.Conductance(Context::class.java)
+                    Context::class
                 )
             ),
             registry.resolveService(
                 ServiceKey(
                     "",
-                    Reentries_2.Conductance(ISDKDispatchers::class.java)
+                    ISDKDispatchers::class
                 )
             ),
             registry.resolveService(
                 ServiceKey(
                     "unityads-installinfo",
-                    Reentries_2.Conductance(androidx.datastore.core.Superdiplomacy_2::class.java)
+                    androidx.datastore.core.Superdiplomacy_2::class
                 )
             ),
             registry.resolveService(
                 ServiceKey(
                     "default-migration",
-                    Reentries_2.Conductance(androidx.datastore.core.Superdiplomacy_2::class.java)
+                    androidx.datastore.core.Superdiplomacy_2::class
                 )
             )
         )

@@ -9,7 +9,6 @@ import com.unity3d.services.ads.token.TokenStorage
 import com.unity3d.services.core.request.metrics.SDKMetrics
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Reentries_2
 
 /**
  * Builds the async token storage on top of the TokenStorage binding from the registry.
@@ -27,7 +26,7 @@ internal class InMemoryAsyncTokenStorageFactory(private val registry: ServicesRe
             registry.resolveService(
                 ServiceKey(
                     "",
-                    Reentries_2.Conductance(TokenStorage::class.java)
+                    TokenStorage::class
                 )
             )
         )

@@ -13,7 +13,6 @@ import com.unity3d.services.core.domain.task.InitializeStateLoadWeb
 import com.unity3d.services.core.domain.task.InitializeStateReset
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Reentries_2
 
 /**
  * Assembles InitializeSDK from the dispatchers, the local config reader and every initialize state
@@ -30,37 +29,37 @@ internal class InitializeSDKFactory(private val registry: ServicesRegistry) :
     override fun invoke(): InitializeSDK {
         return InitializeSDK(
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(ISDKDispatchers::class.java))
+                ServiceKey("", ISDKDispatchers::class)
             ),
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(ConfigFileFromLocalStorage::class.java))
+                ServiceKey("", ConfigFileFromLocalStorage::class)
             ),
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(InitializeStateReset::class.java))
+                ServiceKey("", InitializeStateReset::class)
             ),
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(InitializeStateError::class.java))
+                ServiceKey("", InitializeStateError::class)
             ),
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(InitializeStateConfig::class.java))
+                ServiceKey("", InitializeStateConfig::class)
             ),
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(InitializeStateCreate::class.java))
+                ServiceKey("", InitializeStateCreate::class)
             ),
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(InitializeStateLoadCache::class.java))
+                ServiceKey("", InitializeStateLoadCache::class)
             ),
             registry.resolveService(
                 ServiceKey(
                     "",
-                    Reentries_2.Conductance(InitializeStateCreateWithRemote::class.java)
+                    InitializeStateCreateWithRemote::class
                 )
             ),
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(InitializeStateLoadWeb::class.java))
+                ServiceKey("", InitializeStateLoadWeb::class)
             ),
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(InitializeStateComplete::class.java))
+                ServiceKey("", InitializeStateComplete::class)
             )
         )
     }

@@ -4,7 +4,6 @@ import com.unity3d.services.core.domain.ISDKDispatchers
 import com.unity3d.services.core.domain.task.InitializeStateComplete
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Reentries_2
 
 /**
  * Creates InitializeStateComplete from the SDK dispatchers only. Every invoke builds a new
@@ -15,7 +14,7 @@ internal class InitializeStateCompleteFactory(private val registry: ServicesRegi
     override fun invoke(): InitializeStateComplete {
         return InitializeStateComplete(
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(ISDKDispatchers::class.java))
+                ServiceKey("", ISDKDispatchers::class)
             )
         )
     }

@@ -5,7 +5,6 @@ import com.unity3d.services.core.domain.task.InitializeStateConfig
 import com.unity3d.services.core.domain.task.InitializeStateConfigWithLoader
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Reentries_2
 
 /**
  * Creates InitializeStateConfig. Resolving it also requires everything the loader step needs:
@@ -22,13 +21,13 @@ internal class InitializeStateConfigFactory(private val registry: ServicesRegist
             registry.resolveService(
                 ServiceKey(
                     "",
-                    Reentries_2.Conductance(ISDKDispatchers::class.java)
+                    ISDKDispatchers::class
                 )
             ),
             registry.resolveService(
                 ServiceKey(
                     "",
-                    Reentries_2.Conductance(InitializeStateConfigWithLoader::class.java)
+                    InitializeStateConfigWithLoader::class
                 )
             )
         )

@@ -7,7 +7,6 @@ import com.unity3d.services.core.domain.task.InitializeStateNetworkError
 import com.unity3d.services.core.request.metrics.SDKMetricsSender
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Reentries_2
 
 /**
  * Creates the config loader step. It needs the dispatchers, the network error step, token storage
@@ -22,16 +21,16 @@ internal class InitializeStateConfigWithLoaderFactory(
         // InitializeStateNetworkError here also pulls in that step's own dispatcher dependency.
         return InitializeStateConfigWithLoader(
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(ISDKDispatchers::class.java))
+                ServiceKey("", ISDKDispatchers::class)
             ),
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(InitializeStateNetworkError::class.java))
+                ServiceKey("", InitializeStateNetworkError::class)
             ),
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(TokenStorage::class.java))
+                ServiceKey("", TokenStorage::class)
             ),
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(SDKMetricsSender::class.java))
+                ServiceKey("", SDKMetricsSender::class)
             )
         )
     }

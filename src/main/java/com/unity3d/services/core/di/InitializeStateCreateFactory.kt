@@ -4,7 +4,6 @@ import com.unity3d.services.core.domain.ISDKDispatchers
 import com.unity3d.services.core.domain.task.InitializeStateCreate
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Reentries_2
 
 /**
  * Creates InitializeStateCreate from the SDK dispatchers. It has no other dependency, and every
@@ -16,7 +15,7 @@ internal class InitializeStateCreateFactory(private val registry: ServicesRegist
             registry.resolveService(
                 ServiceKey(
                     "",
-                    Reentries_2.Conductance(ISDKDispatchers::class.java)
+                    ISDKDispatchers::class
                 )
             )
         )

@@ -4,7 +4,6 @@ import com.unity3d.services.core.domain.ISDKDispatchers
 import com.unity3d.services.core.domain.task.InitializeStateCreateWithRemote
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Reentries_2
 
 /**
  * Creates InitializeStateCreateWithRemote from the SDK dispatchers alone. A new instance is built
@@ -15,7 +14,7 @@ internal class InitializeStateCreateWithRemoteFactory(private val registry: Serv
     override fun invoke(): InitializeStateCreateWithRemote {
         return InitializeStateCreateWithRemote(
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(ISDKDispatchers::class.java))
+                ServiceKey("", ISDKDispatchers::class)
             )
         )
     }

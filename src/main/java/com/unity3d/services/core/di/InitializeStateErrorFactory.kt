@@ -4,7 +4,6 @@ import com.unity3d.services.core.domain.ISDKDispatchers
 import com.unity3d.services.core.domain.task.InitializeStateError
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Reentries_2
 
 /**
  * Creates an InitializeStateError from the SDK dispatchers. It takes no other dependency, unlike
@@ -16,7 +15,7 @@ internal class InitializeStateErrorFactory(private val registry: ServicesRegistr
             registry.resolveService(
                 ServiceKey(
                     "",
-                    Reentries_2.Conductance(ISDKDispatchers::class.java)
+                    ISDKDispatchers::class
                 )
             )
         )

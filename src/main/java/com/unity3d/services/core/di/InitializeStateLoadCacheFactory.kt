@@ -4,7 +4,6 @@ import com.unity3d.services.core.domain.ISDKDispatchers
 import com.unity3d.services.core.domain.task.InitializeStateLoadCache
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Reentries_2
 
 /**
  * Creates InitializeStateLoadCache with only the SDK dispatchers. Each invoke constructs a fresh
@@ -16,7 +15,7 @@ internal class InitializeStateLoadCacheFactory(private val registry: ServicesReg
             registry.resolveService(
                 ServiceKey(
                     "",
-                    Reentries_2.Conductance(ISDKDispatchers::class.java)
+                    ISDKDispatchers::class
                 )
             )
         )

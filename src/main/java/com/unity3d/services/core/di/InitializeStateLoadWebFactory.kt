@@ -6,7 +6,6 @@ import com.unity3d.services.core.domain.task.InitializeStateNetworkError
 import com.unity3d.services.core.network.core.HttpClient
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Reentries_2
 
 /**
  * Creates the web loading step. It needs the dispatchers, the network error step for failures, and
@@ -20,11 +19,11 @@ internal class InitializeStateLoadWebFactory(private val registry: ServicesRegis
     override fun invoke(): InitializeStateLoadWeb {
         return InitializeStateLoadWeb(
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(ISDKDispatchers::class.java))),
+                ServiceKey("", ISDKDispatchers::class)),
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(InitializeStateNetworkError::class.java))),
+                ServiceKey("", InitializeStateNetworkError::class)),
             registry.resolveService(
-                ServiceKey("", Reentries_2.Conductance(HttpClient::class.java)))
+                ServiceKey("", HttpClient::class))
         )
     }
 }

@@ -7,7 +7,6 @@ import androidx.datastore.core.Paintbrush_2
 import com.unity3d.services.core.domain.ISDKDispatchers
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Reentries_2
 
 import unnamed.Superdiplomacy_2
 
@@ -23,13 +22,13 @@ internal class PrivacyFsmDataStoreFactory(private val registry: ServicesRegistry
             registry.resolveService(
                 ServiceKey(
                     "",
-                    Reentries_2.Conductance(Context::class.java)
+                    Context::class
                 )
             ),
             registry.resolveService(
                 ServiceKey(
                     "",
-                    Reentries_2.Conductance(ISDKDispatchers::class.java)
+                    ISDKDispatchers::class
                 )
             )
         )
