@@ -2,7 +2,8 @@ package com.unity3d.services.core.di
 
 import android.content.Context
 
-import androidx.datastore.core.Paintbrush_2
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
@@ -14,8 +15,8 @@ import unnamed.Superdiplomacy_2
  * Builds the AUID data store from a Context, the dispatchers and one store resolved by name.
  */
 internal class AuidDataStoreFactory(private val registry: ServicesRegistry) :
-    Function0<Paintbrush_2<Superdiplomacy_2>> {
-    override fun invoke(): Paintbrush_2<Superdiplomacy_2> {
+    Function0<DataStore<Superdiplomacy_2>> {
+    override fun invoke(): DataStore<Superdiplomacy_2> {
         // The third key is matched by both its name and its type. The string must equal the name
         // used at registration, character for character, or a different binding is looked up.
         return ServiceProvider.provideAuidDataStore(
@@ -34,7 +35,7 @@ internal class AuidDataStoreFactory(private val registry: ServicesRegistry) :
             registry.resolveService(
                 ServiceKey(
                     "supersonic_shared_preferen",
-                    androidx.datastore.core.Superdiplomacy_2::class
+                    DataMigration::class
                 )
             )
         )

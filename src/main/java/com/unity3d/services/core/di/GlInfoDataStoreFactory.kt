@@ -2,7 +2,8 @@ package com.unity3d.services.core.di
 
 import android.content.Context
 
-import androidx.datastore.core.Paintbrush_2
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
@@ -15,8 +16,8 @@ import unnamed.Superdiplomacy_2
  * name "glinfo".
  */
 internal class GlInfoDataStoreFactory(private val registry: ServicesRegistry) :
-    Function0<Paintbrush_2<Superdiplomacy_2>> {
-    override fun invoke(): Paintbrush_2<Superdiplomacy_2> {
+    Function0<DataStore<Superdiplomacy_2>> {
+    override fun invoke(): DataStore<Superdiplomacy_2> {
         // Only the third lookup carries a name. Changing "glinfo" here without changing its
         // registration breaks the match.
         return ServiceProvider.provideGlInfoDataStore(
@@ -35,7 +36,7 @@ internal class GlInfoDataStoreFactory(private val registry: ServicesRegistry) :
             registry.resolveService(
                 ServiceKey(
                     "glinfo",
-                    androidx.datastore.core.Superdiplomacy_2::class
+                    DataMigration::class
                 )
             )
         )

@@ -2,7 +2,8 @@ package com.unity3d.services.core.di
 
 import android.content.Context
 
-import androidx.datastore.core.Paintbrush_2
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
@@ -15,8 +16,8 @@ import unnamed.Superdiplomacy_2
  * differ only by name.
  */
 internal class IdfiDataStoreFactory(private val registry: ServicesRegistry) :
-    Function0<Paintbrush_2<Superdiplomacy_2>> {
-    override fun invoke(): Paintbrush_2<Superdiplomacy_2> {
+    Function0<DataStore<Superdiplomacy_2>> {
+    override fun invoke(): DataStore<Superdiplomacy_2> {
         // The two named keys share one type, so only their names tell them apart. Keep each name
         // paired with its argument position, or the provider receives the stores swapped.
         return ServiceProvider.provideIdfiDataStore(
@@ -35,13 +36,13 @@ internal class IdfiDataStoreFactory(private val registry: ServicesRegistry) :
             registry.resolveService(
                 ServiceKey(
                     "unityads-installinfo",
-                    androidx.datastore.core.Superdiplomacy_2::class
+                    DataMigration::class
                 )
             ),
             registry.resolveService(
                 ServiceKey(
                     "default-migration",
-                    androidx.datastore.core.Superdiplomacy_2::class
+                    DataMigration::class
                 )
             )
         )

@@ -2,7 +2,7 @@ package com.unity3d.services.core.di
 
 import android.content.Context
 
-import androidx.datastore.core.Paintbrush_2
+import androidx.datastore.core.DataStore
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
@@ -15,8 +15,8 @@ import unnamed.Superdiplomacy_2
  * up in the registry on each invoke.
  */
 internal class PrivacyFsmDataStoreFactory(private val registry: ServicesRegistry) :
-    Function0<Paintbrush_2<Superdiplomacy_2>> {
-    override fun invoke(): Paintbrush_2<Superdiplomacy_2> {
+    Function0<DataStore<Superdiplomacy_2>> {
+    override fun invoke(): DataStore<Superdiplomacy_2> {
         // Arguments are resolved left to right; if a lookup throws, later ones are skipped.
         return ServiceProvider.providePrivacyFsmDataStore(
             registry.resolveService(

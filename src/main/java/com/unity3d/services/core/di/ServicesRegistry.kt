@@ -1,6 +1,6 @@
 package com.unity3d.services.core.di
 
-import androidx.datastore.core.Paintbrush_2
+import androidx.datastore.core.DataStore
 
 import com.unity3d.services.ads.token.AsyncTokenStorage
 import com.unity3d.services.ads.token.TokenStorage
@@ -46,8 +46,8 @@ class ServicesRegistry {
 
 /**
  * Registers every factory of this package under its product's key. The caller registers the base
- * services first: the application Context, ISDKDispatchers, HttpClient, SDKMetricsSender and the
- * stores named "supersonic_shared_preferen", "glinfo", "unityads-installinfo" and "default-migration".
+ * services first: the application Context, ISDKDispatchers, HttpClient, SDKMetricsSender and the data
+ * migrations named "supersonic_shared_preferen", "glinfo", "unityads-installinfo" and "default-migration".
  */
 fun registerServiceFactories(registry: ServicesRegistry) {
     fun register(type: KClass<*>, factory: Function0<*>, name: String = "") =
@@ -67,9 +67,9 @@ fun registerServiceFactories(registry: ServicesRegistry) {
     register(TokenStorage::class, InMemoryTokenStorageFactory)
     register(AsyncTokenStorage::class, InMemoryAsyncTokenStorageFactory(registry))
     register(VolumeChange::class, VolumeChangeContentObserverFactory)
-    register(Paintbrush_2::class, AuidDataStoreFactory(registry), "auid")
-    register(Paintbrush_2::class, GlInfoDataStoreFactory(registry), "gl_info")
-    register(Paintbrush_2::class, IdfiDataStoreFactory(registry), "idfi")
-    register(Paintbrush_2::class, PrivacyFsmDataStoreFactory(registry), "privacy_fsm")
-    register(Paintbrush_2::class, UniversalRequestDataStoreFactory(registry), "universal_request")
+    register(DataStore::class, AuidDataStoreFactory(registry), "auid")
+    register(DataStore::class, GlInfoDataStoreFactory(registry), "gl_info")
+    register(DataStore::class, IdfiDataStoreFactory(registry), "idfi")
+    register(DataStore::class, PrivacyFsmDataStoreFactory(registry), "privacy_fsm")
+    register(DataStore::class, UniversalRequestDataStoreFactory(registry), "universal_request")
 }

@@ -2,7 +2,7 @@ package com.unity3d.services.core.di
 
 import android.content.Context
 
-import androidx.datastore.core.Paintbrush_2
+import androidx.datastore.core.DataStore
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
@@ -15,8 +15,8 @@ import unnamed.Ecderon_2
  * is Ecderon_2, not Superdiplomacy_2.
  */
 internal class UniversalRequestDataStoreFactory(private val registry: ServicesRegistry) :
-    Function0<Paintbrush_2<Ecderon_2>> {
-    override fun invoke(): Paintbrush_2<Ecderon_2> {
+    Function0<DataStore<Ecderon_2>> {
+    override fun invoke(): DataStore<Ecderon_2> {
         // Needs only a Context and the dispatchers; no named store is passed in.
         return ServiceProvider.provideUniversalRequestDataStore(
             registry.resolveService(

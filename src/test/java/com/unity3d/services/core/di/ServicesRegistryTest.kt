@@ -1,8 +1,8 @@
 package com.unity3d.services.core.di
 
 import android.content.Context
-import androidx.datastore.core.Paintbrush_2
-import androidx.datastore.core.Superdiplomacy_2
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
 import com.unity3d.services.ads.token.TokenStorage
 import com.unity3d.services.core.domain.ISDKDispatchers
 import com.unity3d.services.core.domain.task.ConfigFileFromLocalStorage
@@ -32,16 +32,22 @@ import kotlin.reflect.KClass
 class ServicesRegistryTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val dispatchers = object : ISDKDispatchers {}
-    private val installInfo = Superdiplomacy_2()
-    private val migration = Superdiplomacy_2()
+    private val installInfo = migration()
+    private val migration = migration()
     private val registry = ServicesRegistry().apply {
         registerService(ServiceKey("", Context::class)) { context }
         registerService(ServiceKey("", ISDKDispatchers::class)) { dispatchers }
         registerService(ServiceKey("", HttpClient::class)) { HttpClient() }
         registerService(ServiceKey("", SDKMetricsSender::class)) { SDKMetrics.getInstance() }
-        registerService(ServiceKey("unityads-installinfo", Superdiplomacy_2::class)) { installInfo }
-        registerService(ServiceKey("default-migration", Superdiplomacy_2::class)) { migration }
+        registerService(ServiceKey("unityads-installinfo", DataMigration::class)) { installInfo }
+        registerService(ServiceKey("default-migration", DataMigration::class)) { migration }
         registerServiceFactories(this)
+    }
+
+    private fun migration() = object : DataMigration<Any> {
+        override suspend fun shouldMigrate(currentData: Any) = false
+        override suspend fun migrate(currentData: Any) = currentData
+        override suspend fun cleanUp() {}
     }
 
     private fun resolve(type: KClass<*>, name: String = ""): Any? = registry.resolveService(ServiceKey(name, type))
@@ -66,13 +72,13 @@ class ServicesRegistryTest {
         assertSame(resolve(TokenStorage::class), sdk.initializeStateConfig.loader.tokenStorage)
         assertSame(sdk.initializeStateLoadWeb.networkError, sdk.initializeStateConfig.loader.networkError)
 
-        val idfi = resolve(Paintbrush_2::class, "idfi") as Paintbrush_2<*>
+        val idfi = resolve(DataStore::class, "idfi") as ProvidedDataStore<*>
         assertEquals(listOf(context, dispatchers, installInfo, migration), idfi.builtFrom)
     }
 
     @Test
     fun storeWithoutItsNamedRegistrationFailsNamingTheKey() {
-        val error = assertThrows(IllegalStateException::class.java) { resolve(Paintbrush_2::class, "gl_info") }
-        assertTrue(error.message, error.message!!.contains("glinfo") && error.message!!.contains("Superdiplomacy_2"))
+        val error = assertThrows(IllegalStateException::class.java) { resolve(DataStore::class, "gl_info") }
+        assertTrue(error.message, error.message!!.contains("glinfo") && error.message!!.contains("DataMigration"))
     }
 }
