@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import background.AvatarItem
 import background.previewUrl
-import com.blankj.utilcode.util.Millimho_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 
 /** A role's background choices in a row: the selected one is framed, and a tap selects it. */
@@ -37,8 +37,8 @@ class RoleAvatarListAdapter : RecyclerView.Adapter<RoleAvatarListAdapter.Holder>
     override fun getItemCount() = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        val size = Millimho_2.Pestilentialness(64f)
-        val frame = Millimho_2.Pestilentialness(3f)
+        val size = SizeUtils.dp2px(64f)
+        val frame = SizeUtils.dp2px(3f)
         return Holder(ImageView(parent.context).apply {
             layoutParams = RecyclerView.LayoutParams(size, size)
             setPadding(frame, frame, frame, frame)

@@ -7,7 +7,7 @@ import background.AvatarItem
 import background.previewUrl
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.Millimho_2
+import com.blankj.utilcode.util.SizeUtils
 import com.quanenor.ai.base.util.roundCorners
 import com.quanenor.ai.chat.BaseActivity
 import com.quanenor.ai.chat.R
@@ -39,7 +39,7 @@ class ConversationChatSettingActivity : BaseActivity(R.layout.activity_conversat
         // With no matching role, nothing is bound, so the back and confirm buttons stay inert.
         val item = UserRoleListManager.getRoleItem(roleId) ?: return
         roleItem = item
-        binding.coverPreview.roundCorners(Millimho_2.Pestilentialness(18.0f))
+        binding.coverPreview.roundCorners(SizeUtils.dp2px(18.0f))
         initView()
         hideVideoSwitchForCustomRole()
     }

@@ -34,7 +34,7 @@ class Setup4Fragment : BaseFragment() {
 
     private fun onNextClick(view: View) {
         // 检查网络连接
-        if (!NetworkUtils.Superdiplomacy()) {
+        if (!NetworkUtils.isConnected()) {
             val networkErrorText = getString(R.string.network_error)
             ToastHelper.show(networkErrorText, isSuccess = false)
             return

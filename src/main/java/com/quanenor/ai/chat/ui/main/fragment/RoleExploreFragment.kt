@@ -36,10 +36,10 @@ import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import animator.ChatItemAnimator
 import audit.AuditMode
-import com.blankj.utilcode.util.Ecderon_2
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.Millimho_2
-import com.bumptech.glide.load.resource.bitmap.Underbaking_2
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.quanenor.ai.base.common.BaseFragment
 import com.quanenor.ai.base.util.ClipboardUtil
@@ -71,7 +71,7 @@ import com.yolo.base.app.BaseApplication
 import com.yolo.live.event.EventIntentLiveData
 import config.RemoteConfig
 import java.io.File
-import kotlinx.coroutines.Nonsentiency_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import stk.eakrsnpadnd.vbu.ityxtic.R
 
@@ -161,10 +161,10 @@ class RoleExploreFragment : BaseFragment() {
     }
 
     private val layoutListener by lazy {
-        val margin = Millimho_2.Pestilentialness(16f)
-        val threshold = Millimho_2.Pestilentialness(7f)
+        val margin = SizeUtils.dp2px(16f)
+        val threshold = SizeUtils.dp2px(7f)
         var screenHeight = 0
-        val statusBarHeight = Ecderon_2.Allottee()
+        val statusBarHeight = BarUtils.getStatusBarHeight()
 
         ViewTreeObserver.OnGlobalLayoutListener {
             binding.root.getWindowVisibleDisplayFrame(visibleFrame)
@@ -417,7 +417,7 @@ class RoleExploreFragment : BaseFragment() {
                 }
             }
             chatAdapter.setOnShowLoading {
-                lifecycleScope.launch(Nonsentiency_2.Superdiplomacy()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     viewModel.requestImage()
                 }
             }
@@ -433,12 +433,12 @@ class RoleExploreFragment : BaseFragment() {
                 }
             }
             chatAdapter.setOnVideoLoading {
-                lifecycleScope.launch(Nonsentiency_2.Superdiplomacy()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     viewModel.loadVideoAfterShow()
                 }
             }
             chatAdapter.setOnMore {
-                lifecycleScope.launch(Nonsentiency_2.Superdiplomacy()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     viewModel.loadMore(it)
                 }
             }
@@ -467,7 +467,7 @@ class RoleExploreFragment : BaseFragment() {
                 sendMessage(it)
             }
             recommendList.addItemDecoration(object : RecyclerView.ItemDecoration() {
-                val space = Millimho_2.Pestilentialness(8f)
+                val space = SizeUtils.dp2px(8f)
                 override fun getItemOffsets(
                     outRect: Rect,
                     view: View,
@@ -608,7 +608,7 @@ class RoleExploreFragment : BaseFragment() {
         ImageLoader.with(binding.avatar)
             .load(viewModel.roleInfo.roleIcon)
             .placeholder(R.mipmap.whisper_ic_avatar_loading_dark)
-            .apply(RequestOptions.bitmapTransform(Underbaking_2()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(binding.avatar)
     }
 
@@ -735,7 +735,7 @@ class RoleExploreFragment : BaseFragment() {
             TransitionSet().addTransition(ChangeBounds())
         )
         binding.actionMenuButton.updateLayoutParams {
-            height = Millimho_2.Pestilentialness(130f)
+            height = SizeUtils.dp2px(130f)
         }
         binding.chevron.isSelected = true
         binding.chevron.rotation = 45f
@@ -766,7 +766,7 @@ class RoleExploreFragment : BaseFragment() {
             )
         }
         binding.actionMenuButton.updateLayoutParams {
-            height = Millimho_2.Pestilentialness(0f)
+            height = SizeUtils.dp2px(0f)
         }
         binding.chevron.isSelected = false
         binding.chevron.rotation = 0f
@@ -794,7 +794,7 @@ class RoleExploreFragment : BaseFragment() {
         typeid: String? = null,
         reslut: Boolean? = null
     ): Boolean {
-        KeyboardUtils.Superdiplomacy(binding.messageInput)
+        KeyboardUtils.hideSoftInput(binding.messageInput)
         if (viewModel.isSending) {
             ChatToast.show(
                 getString(R.string.making_answer_tip).replace("{role}", viewModel.roleInfo.roleName)
@@ -886,7 +886,7 @@ class RoleExploreFragment : BaseFragment() {
             )
             return
         }
-        KeyboardUtils.Superdiplomacy(binding.messageInput)
+        KeyboardUtils.hideSoftInput(binding.messageInput)
         if (!ChatTimesManager.hasTimes()) {
             activity?.let { RewardUtil.showReward(it, roleId) }
             return
@@ -983,7 +983,7 @@ class RoleExploreFragment : BaseFragment() {
         if (state) {
             binding.sendButton.tag = "send"
             binding.sendButton.setImageResource(R.mipmap.wai_ic_chat_send)
-            val margin = Millimho_2.Pestilentialness(3f)
+            val margin = SizeUtils.dp2px(3f)
             binding.sendButton.setPadding(margin, margin, margin, margin)
             binding.sendButton.alpha = if (binding.messageInput.length() > 0) 1f else 0.7f
             binding.sendButton.visibility = View.VISIBLE
