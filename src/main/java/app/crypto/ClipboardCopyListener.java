@@ -1,15 +1,14 @@
 package app.crypto;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 
-import okio._u6dfu6dfu6e4u6e2u6e6;
-import okio.u6e5u6e2u6e6u6e4;
-
 /**
- * Click handler that looks up the current activity and the stored text, then passes a
- * ClipboardManager and the text to a helper. The object returned for the activity is cast to
+ * Click handler that looks up the current activity and the stored text, then puts the text on
+ * the activity's ClipboardManager. The object returned for the activity is cast to
  * ClipboardManager, so any other type throws ClassCastException.
  */
 final class ClipboardCopyListener implements DialogInterface.OnClickListener {
@@ -65,7 +64,7 @@ final class ClipboardCopyListener implements DialogInterface.OnClickListener {
         while (true) {
             switch (HexXorStrings.hash(state)) {
                 case 1747652:
-                    clipText = _u6dfu6dfu6e4u6e2u6e6._ۧ۠ۤۨ();
+                    clipText = Context.CLIPBOARD_SERVICE;
                     state = XorShortStrings.decode(encodedStrings, 15, 3, 1177);
                     break;
                 case 1747842:
@@ -73,13 +72,13 @@ final class ClipboardCopyListener implements DialogInterface.OnClickListener {
                     state = HexXorStrings.decode(encodedStrings, 6, 3, 2589);
                     break;
                 case 1750628:
-                    _u6dfu6dfu6e4u6e2u6e6._ۣۣ۟ۨۡ(clipboardManager, clipText);
+                    clipboardManager.setPrimaryClip(ClipData.newPlainText(clipText, clipText));
                     state = LegacyHexStrings.decode(encodedStrings, 18, 3, 2296);
                     break;
                 case 1752646:
                     return;
                 case 1753414:
-                    service = u6e5u6e2u6e6u6e4._ۣۦۡ۟(activity, clipText);
+                    service = activity.getSystemService(clipText);
                     state = HexXorStrings.decode(encodedStrings, 12, 3, 3198);
                     break;
                 case 1755617:
