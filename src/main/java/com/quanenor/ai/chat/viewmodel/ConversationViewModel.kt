@@ -307,7 +307,7 @@ class ConversationViewModel : ViewModel() {
         }
     }
 
-    fun ediRoleAnswer(messageId: Long, answer: String) {
+    fun editRoleAnswer(messageId: Long, answer: String) {
         val item = messages.firstOrNull { it.id == messageId }
         if (item == null) {
             AppLogger.warn("editRoleAnswer", "item message is null")
@@ -318,7 +318,7 @@ class ConversationViewModel : ViewModel() {
         // The items are copied before launch, so the save gets the list as edited here.
         val newItems = ArrayList(item.items)
         viewModelScope.launch {
-            ediRoleAnswer(messageId, newItems)
+            editRoleAnswer(messageId, newItems)
         }
     }
 
@@ -386,7 +386,7 @@ class ConversationViewModel : ViewModel() {
         }
     }
 
-    fun sendQuestion(message: String, gotoPaymentAfterReply: Boolean?) {
+    fun sendQuestion(message: String, replyAgain: Boolean?) {
         val conversation = conversation ?: return
         val lastMessage = messages.lastOrNull()
         // A trailing message that isRemovableBeforeSend accepts is dropped so the new question
@@ -424,7 +424,7 @@ class ConversationViewModel : ViewModel() {
         updateSignal.value = true
         // roleInfo must be set; this line throws if it is not.
         UserRoleListManager.saveRole(roleInfo)
-        sendMessageToServer(message, conversation, gotoPaymentAfterReply)
+        sendMessageToServer(message, conversation, replyAgain)
     }
 
     fun clearHistory(roleId: String) {
@@ -440,7 +440,7 @@ class ConversationViewModel : ViewModel() {
         }
     }
 
-    fun syncHelper() {
+    fun stopReceiving() {
         try {
             // Guard so onCleared does not throw when roleInfo was never set.
             if (!::roleInfo.isInitialized) return
@@ -451,7 +451,7 @@ class ConversationViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        syncHelper()
+        stopReceiving()
     }
 
     fun checkPhotoMessageWhenVip() {

@@ -114,7 +114,7 @@ class ConversationViewModelTest {
         val vm = open("luna")
         vm.sendQuestion("I missed you", false)
         vm.awaitReply()
-        vm.ediRoleAnswer(vm.messages.last().id, "Edited")
+        vm.editRoleAnswer(vm.messages.last().id, "Edited")
         assertEquals("Edited", vm.messages.last().items[0].content)
         assertEquals("Edited", repository.messages("luna").last().items[0].content)
 

@@ -183,7 +183,7 @@ class RoleExploreFragment : BaseFragment() {
                 // The action menu cannot stay expanded while the keyboard is up; it is collapsed
                 // with a transition.
                 if (menuExpanded) {
-                    toggleRecommend(true)
+                    collapseMenu(true)
                 }
                 updateSendButton(true)
                 setQuickPhraseVisible(true)
@@ -221,7 +221,7 @@ class RoleExploreFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.syncHelper()
+        viewModel.stopReceiving()
     }
 
     override fun onResume() {
@@ -382,11 +382,11 @@ class RoleExploreFragment : BaseFragment() {
                 }
             }
             chatAdapter.setOnCopy {
-                viewModel.syncHelper()
+                viewModel.stopReceiving()
                 sendMessage(it.features)
             }
             chatAdapter.setOnRetry {
-                viewModel.syncHelper()
+                viewModel.stopReceiving()
                 sendMessage(it.features, true)
             }
             chatAdapter.setOnCopyText {
@@ -568,7 +568,7 @@ class RoleExploreFragment : BaseFragment() {
                     // Only edit events carrying this role's id refresh the page.
                     val id = it.data?.getStringExtra("role_id").orEmpty()
                     if (id == roleId) {
-                        toggleRecommend(false)
+                        collapseMenu(false)
                         updateSendButton(false)
                         updateToolbar()
                         updateChatBackground()
@@ -727,7 +727,7 @@ class RoleExploreFragment : BaseFragment() {
      * Hides the recommend list before expanding, so the list and the expanded menu are never shown
      * together.
      */
-    private fun expandRecommend() {
+    private fun expandMenu() {
         hideRecommend()
         menuExpanded = true
         TransitionManager.beginDelayedTransition(
@@ -747,19 +747,18 @@ class RoleExploreFragment : BaseFragment() {
     }
 
     private fun showRecommend() {
-        toggleRecommend(false)
+        collapseMenu(false)
         binding.recommendList.visibility = View.VISIBLE
         binding.recommendToggle.isSelected = true
     }
 
     /**
-     * This never expands anything; it only collapses. `expand` only decides whether the collapse
-     * is animated, and the call is a no-op unless the menu is expanded.
+     * A no-op unless the menu is expanded; `animate` decides whether the collapse is animated.
      */
-    private fun toggleRecommend(expand: Boolean) {
+    private fun collapseMenu(animate: Boolean) {
         if (!menuExpanded) return
         menuExpanded = false
-        if (expand) {
+        if (animate) {
             TransitionManager.beginDelayedTransition(
                 binding.actionMenuButton,
                 TransitionSet().addTransition(ChangeBounds())
@@ -780,7 +779,7 @@ class RoleExploreFragment : BaseFragment() {
         if (visible) {
             binding.quickPhraseLayout.visibility = View.VISIBLE
             hideRecommend()
-            toggleRecommend(false)
+            collapseMenu(false)
         } else {
             binding.quickPhraseLayout.visibility = View.GONE
         }
@@ -791,8 +790,8 @@ class RoleExploreFragment : BaseFragment() {
      * toast, and having no chat times left opens the reward flow; both return false.
      */
     private fun sendMessage(
-        typeid: String? = null,
-        reslut: Boolean? = null
+        text: String? = null,
+        replyAgain: Boolean? = null
     ): Boolean {
         KeyboardUtils.hideSoftInput(binding.messageInput)
         if (viewModel.isSending) {
@@ -801,7 +800,7 @@ class RoleExploreFragment : BaseFragment() {
             )
             return false
         } else if (ChatTimesManager.hasTimes()) {
-            var content = typeid
+            var content = text
             // With no explicit text, the input field is used and cleared. `hasTyped` is reset so
             // the next typing reports the input event again.
             if (content.isNullOrEmpty()) {
@@ -814,7 +813,7 @@ class RoleExploreFragment : BaseFragment() {
             }
             // Shared by all instances, because it lives in the companion.
             sendCount++
-            viewModel.sendQuestion(content, reslut)
+            viewModel.sendQuestion(content, replyAgain)
             return true
         } else {
             this.activity?.let {
@@ -960,9 +959,9 @@ class RoleExploreFragment : BaseFragment() {
     private fun onRecommendToggleClick(v: View) {
         if (FastClickUtil.isFastClick(v)) return
         if (v.isSelected) {
-            toggleRecommend(true)
+            collapseMenu(true)
         } else {
-            expandRecommend()
+            expandMenu()
         }
     }
 
@@ -1055,7 +1054,7 @@ class RoleExploreFragment : BaseFragment() {
             if (regenerate) {
                 viewModel.editUserAnswer(id, it)
             } else {
-                viewModel.ediRoleAnswer(id, it)
+                viewModel.editRoleAnswer(id, it)
             }
         }
         childFragmentManager

@@ -6,7 +6,7 @@ import com.quanenor.ai.chat.data.response.ChatItem
 /**
  * Overwrites the stored content of entry id with newContent.
  */
-suspend fun ConversationViewModel.ediRoleAnswer(id: Long,newContent: ArrayList<ChatItem>) {
+suspend fun ConversationViewModel.editRoleAnswer(id: Long,newContent: ArrayList<ChatItem>) {
     val chatRepository = ChatRepository.getInstance()
     chatRepository.updateContent(id,newContent)
 }
