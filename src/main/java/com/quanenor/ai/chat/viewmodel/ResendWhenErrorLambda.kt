@@ -27,7 +27,7 @@ internal class ResendWhenErrorLambda(
             // 当前处理的消息ID
             val id: Long = iterator.next()
             // 仅处理有效的消息ID (大于0)
-            if (!(id > 0L)) continue
+            if (id <= 0L) continue
             // 调用Repository重发消息
             val repository = ChatRepository.getInstance()
             // Ids of zero or below are skipped, and duplicates are not removed. For example, [3,

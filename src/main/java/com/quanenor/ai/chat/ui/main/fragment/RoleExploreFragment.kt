@@ -604,7 +604,7 @@ class RoleExploreFragment : BaseFragment() {
     }
 
     private fun updateToolbar() {
-        binding.roleName.setText(this.viewModel.roleInfo.roleName)
+        binding.roleName.text = viewModel.roleInfo.roleName
         ImageLoader.with(binding.avatar)
             .load(viewModel.roleInfo.roleIcon)
             .placeholder(R.mipmap.whisper_ic_avatar_loading_dark)
