@@ -32,8 +32,8 @@ import kotlin.reflect.KClass
 class ServicesRegistryTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val dispatchers = object : ISDKDispatchers {}
-    private val installInfo = migration()
-    private val migration = migration()
+    private val installInfo = newMigration()
+    private val migration = newMigration()
     private val registry = ServicesRegistry().apply {
         registerService(ServiceKey("", Context::class)) { context }
         registerService(ServiceKey("", ISDKDispatchers::class)) { dispatchers }
@@ -44,7 +44,7 @@ class ServicesRegistryTest {
         registerServiceFactories(this)
     }
 
-    private fun migration() = object : DataMigration<Any> {
+    private fun newMigration() = object : DataMigration<Any> {
         override suspend fun shouldMigrate(currentData: Any) = false
         override suspend fun migrate(currentData: Any) = currentData
         override suspend fun cleanUp() {}
