@@ -1,5 +1,6 @@
 package com.quanenor.ai.chat.ui.main.fragment
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -47,6 +48,8 @@ class RoleExploreFragmentTest {
     private lateinit var controller: ActivityController<RoleConversationActivity>
     private lateinit var activity: RoleConversationActivity
     private lateinit var viewModel: ConversationViewModel
+    private val controllers = mutableListOf<ActivityController<*>>()
+    private val viewModels = mutableListOf<ConversationViewModel>()
 
     @Before
     fun startServer() {
@@ -55,16 +58,25 @@ class RoleExploreFragmentTest {
         UserRoleListManager.roles.forEach { ChatRepository.getInstance().deleteRoleHistory(it.roleId) }
     }
 
+    /** Each page's answer ends and each screen is destroyed, so nothing of a test runs into the next. */
     @After
     fun reset() {
+        viewModels.forEach { model ->
+            await("the end of the answer") { !model.isSending && model.messages.none { it.type == "wait" || it.status == "generating" } }
+        }
+        controllers.forEach { it.pause().stop().destroy() }
         VipInfoManager.instance.setVip(false)
     }
 
+    private fun <T : Activity> start(type: Class<T>, intent: Intent): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup().also { controllers += it }
+
     private fun open(roleId: String) {
         val intent = Intent(BaseApplication.appContext, RoleConversationActivity::class.java).putExtra("role_id", roleId)
-        controller = Robolectric.buildActivity(RoleConversationActivity::class.java, intent).setup()
+        controller = start(RoleConversationActivity::class.java, intent)
         activity = controller.get()
         viewModel = ViewModelProvider(activity.supportFragmentManager.fragments.single())[ConversationViewModel::class.java]
+        viewModels += viewModel
         await("the prologue") { shownTexts().isNotEmpty() }
     }
 
@@ -91,11 +103,11 @@ class RoleExploreFragmentTest {
         view<EditText>(R.id.message_input).setText(question)
         view<View>(R.id.send_button).performClick()
         val reply = "You said \"$question\". That is 30 words; backwards: ${words.reversed().joinToString(" ")}."
+        // The last bubble is read at each layout of the list: one idle of the main looper can last
+        // the whole answer on a busy machine.
         val partial = mutableListOf<String>()
-        await("the reply") {
-            partial += shownTexts().last()
-            shownTexts().last() == reply
-        }
+        view<View>(R.id.recycler_view).viewTreeObserver.addOnGlobalLayoutListener { partial += shownTexts().last() }
+        await("the reply") { shownTexts().last() == reply }
         assertTrue(partial.toString(), partial.any { it.isNotEmpty() && it != reply && reply.startsWith(it) })
         assertEquals(question, shownTexts()[1])
         assertEquals("", view<EditText>(R.id.message_input).text.toString())
@@ -160,7 +172,7 @@ class RoleExploreFragmentTest {
         VipInfoManager.instance.setVip(true)
         open("mia")
         holder("video").root.performClick()
-        val screen = Robolectric.buildActivity(ChatRoleVideoActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val screen = start(ChatRoleVideoActivity::class.java, shadowOf(activity).nextStartedActivity).get()
         val video = (screen.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as VideoView
         assertTrue(shadowOf(video).videoPath.endsWith("mia_intro.mp4"))
         assertEquals(ShadowVideoView.START, shadowOf(video).currentVideoState)
@@ -170,7 +182,7 @@ class RoleExploreFragmentTest {
     fun customRoleRenameIsKeptWhenTheCatalogueIsReadAgain() {
         open("sam")
         view<View>(R.id.custom_role_button).performClick()
-        val edit = Robolectric.buildActivity(EditCustomRoleActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val edit = start(EditCustomRoleActivity::class.java, shadowOf(activity).nextStartedActivity).get()
         val form = edit.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         (form.getChildAt(0) as EditText).setText("Samuel")
         form.getChildAt(1).performClick()
