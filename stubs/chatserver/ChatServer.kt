@@ -13,9 +13,10 @@ import org.json.JSONObject
 
 /**
  * Stand-in for the app's chat server (a language model service behind HTTP), on this machine's
- * loopback. POST /chat streams a reply made from the question, word by word; POST /image answers
- * with the preview of a new photo of the role, served under /images/; POST /feedback answers
- * whether the user's feedback was received. With failing set, every call answers 500.
+ * loopback. POST /chat streams, after a short pause, a reply made from the question, word by
+ * word; POST /image answers with the preview of a new photo of the role, served under /images/;
+ * POST /feedback answers whether the user's feedback was received. With failing set, every call
+ * answers 500.
  */
 object ChatServer {
     @Volatile
@@ -27,7 +28,12 @@ object ChatServer {
     fun start(port: Int) {
         if (server != null) return
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
-            createContext("/chat") { answer(it) { chat(it) } }
+            // A model takes a moment before it answers or fails; the app subscribes to the reply
+            // only after its send call returns, so an answer at once could come before that.
+            createContext("/chat") {
+                Thread.sleep(200)
+                answer(it) { chat(it) }
+            }
             createContext("/image") { answer(it) { image(it) } }
             createContext("/images/") { answer(it) { photo(it) } }
             createContext("/feedback") { answer(it) { feedback(it) } }
